@@ -1,0 +1,4 @@
+package cn.welleno.gen.anzhi;
+
+public class R {
+}

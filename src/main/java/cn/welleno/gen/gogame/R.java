@@ -1,0 +1,4 @@
+package cn.welleno.gen.gogame;
+
+public class R {
+}

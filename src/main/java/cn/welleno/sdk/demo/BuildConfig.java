@@ -1,0 +1,5 @@
+package cn.welleno.sdk.demo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,92 @@
+package cn.welleno.sdk.gosdk.task;
+
+import android.content.Context;
+
+import cn.welleno.sdk.common.http.HttpListener;
+import cn.welleno.sdk.common.http.HttpTask;
+import cn.welleno.sdk.gosdk.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Welleno SDK initialize class
+ *
+ */
+public class GoSDKTask {
+	
+	private static final String TAG = "GameSDK_Task";
+	private Context context;
+	private HttpTask httpTask;
+
+	/**
+	 * Get a new instance of GoSDKTask
+	 *
+	 * @return
+	 */
+	public static GoSDKTask newInstance() {
+		return new GoSDKTask();
+	}
+
+	/**
+	 * Http task
+	 * 
+	 * @param context
+	 * @param url
+	 *            Request URL
+	 * @param jsonData
+	 *            Json data which needed to post
+	 * @param listener
+	 *            Http listener
+	 */
+
+	public void doRequest(Context context, String url, String jsonData,
+			final GoSDKListener listener) {
+
+		this.context = context;
+		Utils.showLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,url=" + url);
+		Utils.showPriLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,jsonData=" + jsonData);
+		if (httpTask != null) {
+			httpTask.cancel(true);
+		}
+		httpTask = new HttpTask(context);
+		httpTask.doPost(url, jsonData, new HttpListener() {
+
+			@Override
+			public void onResponse(String response) {
+				if (response != null) {
+					try {
+						JSONObject json = new JSONObject(response);
+						JSONObject stateJson = json.getJSONObject("state");
+						int code = stateJson.getInt("code");
+						String msg = stateJson.getString("msg");
+						listener.onGameActivation(code, msg);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					httpTask = null;
+				}
+
+			}
+
+			@Override
+			public void onCancelled() {
+
+				httpTask = null;
+			}
+
+		});
+	}
+
+	/**
+	 * Cancel http request
+	 */
+	public boolean doCanel() {
+		if (httpTask != null) {
+			return httpTask.cancel(true);
+		} else {
+			return false;
+		}
+	}
+	
+}

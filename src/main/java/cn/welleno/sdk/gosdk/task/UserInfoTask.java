@@ -1,0 +1,99 @@
+package cn.welleno.sdk.gosdk.task;
+
+import android.content.Context;
+
+import cn.welleno.sdk.common.http.HttpListener;
+import cn.welleno.sdk.common.http.HttpTask;
+import cn.welleno.sdk.gosdk.bean.UserInfoBean;
+import cn.welleno.sdk.gosdk.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * UserInfo
+ *
+ */
+public class UserInfoTask {
+	
+	private static final String TAG = "GameSDK_Task";
+	private HttpTask httpTask;
+
+	/**
+	 * Get a new instance of UserInfoTask
+	 *
+	 * @return
+	 */
+	public static UserInfoTask newInstance() {
+		return new UserInfoTask();
+	}
+
+	/**
+	 * Http task
+	 * 
+	 * @param context
+	 * @param url
+	 *            Request URL
+	 * @param jsonData
+	 *            Json data which needed to post
+	 * @param listener
+	 *            Http listener
+	 */
+
+	public void doRequest(Context context, String url, String jsonData,
+			final UserInfoListener listener) {
+
+		Utils.showLog(Utils.DEBUG, TAG, "UserInfoTask||doRequest,url=" + url);
+		Utils.showPriLog(Utils.DEBUG, TAG, "UserInfoTask||doRequest,jsonData="
+				+ jsonData);
+		if (httpTask != null) {
+			httpTask.cancel(true);
+		}
+		httpTask = new HttpTask(context);
+		httpTask.doPost(url, jsonData, new HttpListener() {
+
+			@Override
+			public void onResponse(String response) {
+				if (response != null) {
+					try {
+						JSONObject json = new JSONObject(response);
+						JSONObject stateJson = json.getJSONObject("state");
+						int code = stateJson.getInt("code");
+						if (code == 1) {
+							JSONObject dataJson = json.getJSONObject("data");
+							UserInfoBean userInfoBean = UserInfoBean.JsonToUserInfo(dataJson);
+							listener.onGotUserInfo(userInfoBean);
+						} else {
+							listener.onGotFail(code, stateJson.getString("msg"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+				} else {
+					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");
+				}
+				httpTask = null;
+			}
+
+			@Override
+			public void onCancelled() {
+				listener.onGotUserInfo(null);
+				httpTask = null;
+			}
+
+		});
+	}
+
+	/**
+	 * Cancel http request
+	 */
+	public boolean doCanel() {
+		if (httpTask != null) {
+			return httpTask.cancel(true);
+		} else {
+			return false;
+		}
+	}
+	
+}

@@ -1,0 +1,21 @@
+package org.cocos2dx.lua;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+class Cocos2dxActivityClosure3 implements Runnable {
+
+	final Cocos2dxActivity owner;
+
+	Cocos2dxActivityClosure3(Cocos2dxActivity activity, String string) {
+		this.owner = activity;
+		this.dataStr = string;
+	}
+
+	private final String dataStr;
+
+	@Override
+	public void run() {
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Cocos2dxActivity._callback, this.dataStr);
+	}
+
+}

@@ -1,0 +1,12 @@
+package org.cocos2dx.lua;
+
+public class KyPlatformCreator
+{
+	public static KyPlatform createSDK(Cocos2dxActivity app)
+	{
+		KyPlatform platform = null;
+		platform = new JHPlatform();
+		platform.setActivity(app);
+		return platform;
+	}
+}
