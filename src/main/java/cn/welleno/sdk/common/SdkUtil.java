@@ -23,22 +23,22 @@ import cn.welleno.sdk.gosdk.task.GoSDKTask;
 import cn.welleno.sdk.gosdk.util.NetworkUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
-import cn.welleno.sdk.multisdk._360.Game_360;
-import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
-import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
-import cn.welleno.sdk.multisdk.dcn.DcnGame;
-import cn.welleno.sdk.multisdk.go2324.Go2324Game;
-import cn.welleno.sdk.multisdk.huawei.HuaweiGame;
-import cn.welleno.sdk.multisdk.meizu.MeizuGame;
-import cn.welleno.sdk.multisdk.mi.MIGame;
-import cn.welleno.sdk.multisdk.nz.NZGame;
-import cn.welleno.sdk.multisdk.oppo.OppoGame;
-import cn.welleno.sdk.multisdk.pptv.PPTVGame;
-import cn.welleno.sdk.multisdk.uc.UCGame;
-import cn.welleno.sdk.multisdk.vivo.VivoGame;
-import cn.welleno.sdk.multisdk.wdj.WDJGame;
-import cn.welleno.sdk.multisdk.youku.YoukuGame;
+//import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
+//import cn.welleno.sdk.multisdk._360.Game_360;
+//import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
+//import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
+//import cn.welleno.sdk.multisdk.dcn.DcnGame;
+//import cn.welleno.sdk.multisdk.go2324.Go2324Game;
+//import cn.welleno.sdk.multisdk.huawei.HuaweiGame;
+//import cn.welleno.sdk.multisdk.meizu.MeizuGame;
+//import cn.welleno.sdk.multisdk.mi.MIGame;
+//import cn.welleno.sdk.multisdk.nz.NZGame;
+//import cn.welleno.sdk.multisdk.oppo.OppoGame;
+//import cn.welleno.sdk.multisdk.pptv.PPTVGame;
+//import cn.welleno.sdk.multisdk.uc.UCGame;
+//import cn.welleno.sdk.multisdk.vivo.VivoGame;
+//import cn.welleno.sdk.multisdk.wdj.WDJGame;
+//import cn.welleno.sdk.multisdk.youku.YoukuGame;
 
 import java.util.Properties;
 
@@ -79,58 +79,58 @@ public class SdkUtil {
 			case 1:
 				sdkapi = new GoGame(configInfo);
 				break;
-			case 2:
-				sdkapi = new BaiDuGame(context, configInfo);
-				break;
-			case 3:
-				sdkapi = new Game_360(context, configInfo);
-				break;
-			case 4:
-				sdkapi = new UCGame(context, configInfo);
-				break;
-			case 5:
-				sdkapi = new OppoGame(context, configInfo);
-				break;
-			case 6:
-				sdkapi = DcnGame.newInstance(context, configInfo);
-				break;
-			case 7:
-				sdkapi = new NZGame(context, configInfo);
-				break;
-			case 8:
-				sdkapi = WDJGame.newInstance(context, configInfo);
-				break;
-			case 9:
-				sdkapi = new MeizuGame(context, configInfo);
-				break;
-			case 10:
-				sdkapi = new HuaweiGame(context, configInfo);
-				break;
-			case 11:
-				sdkapi = new CoolcloudGame(context, configInfo);
-				break;
-			case 12:
-				sdkapi = new MIGame(context, configInfo);
-				break;
-			case 13:
-				sdkapi = new PPTVGame(context, configInfo);
-				break;
-			case 14:
-				sdkapi = new Go2324Game(context, configInfo);
-				break;
-			case 15:
-				sdkapi = new UCGame(context, configInfo);
-				break;
-			case 16:
-                sdkapi = new AmigoGame(context, configInfo);
-                break;
-            case 17://优酷
-                sdkapi = new YoukuGame(context, configInfo);
-                break;
-            case 18://vivo
-                sdkapi = new VivoGame(context, configInfo);
-                break;
-
+//			case 2:
+//				sdkapi = new BaiDuGame(context, configInfo);
+//				break;
+//			case 3:
+//				sdkapi = new Game_360(context, configInfo);
+//				break;
+//			case 4:
+//				sdkapi = new UCGame(context, configInfo);
+//				break;
+//			case 5:
+//				sdkapi = new OppoGame(context, configInfo);
+//				break;
+//			case 6:
+//				sdkapi = DcnGame.newInstance(context, configInfo);
+//				break;
+//			case 7:
+//				sdkapi = new NZGame(context, configInfo);
+//				break;
+//			case 8:
+//				sdkapi = WDJGame.newInstance(context, configInfo);
+//				break;
+//			case 9:
+//				sdkapi = new MeizuGame(context, configInfo);
+//				break;
+//			case 10:
+//				sdkapi = new HuaweiGame(context, configInfo);
+//				break;
+//			case 11:
+//				sdkapi = new CoolcloudGame(context, configInfo);
+//				break;
+//			case 12:
+//				sdkapi = new MIGame(context, configInfo);
+//				break;
+//			case 13:
+//				sdkapi = new PPTVGame(context, configInfo);
+//				break;
+//			case 14:
+//				sdkapi = new Go2324Game(context, configInfo);
+//				break;
+//			case 15:
+//				sdkapi = new UCGame(context, configInfo);
+//				break;
+//			case 16:
+//                sdkapi = new AmigoGame(context, configInfo);
+//                break;
+//            case 17://优酷
+//                sdkapi = new YoukuGame(context, configInfo);
+//                break;
+//            case 18://vivo
+//                sdkapi = new VivoGame(context, configInfo);
+//                break;
+//
 			default:
 				break;
 			}

@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 
 import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
-public class MyWebView extends WebView {
+public class GoGameWebView extends WebView {
 	
 	private ProgressDialog pd;
 	private Context context;
 	
 	@SuppressWarnings("deprecation")
-	public MyWebView(Context context) {
+	public GoGameWebView(Context context) {
 		super(context);
 		this.context = context;
 		initWebView();
@@ -60,6 +60,13 @@ public class MyWebView extends WebView {
 		
 	}
 	
+	/**
+	 * 关闭加载进度框
+	 */
+	public void dismiss() {
+		ProgressUtil.dismiss(pd);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
