@@ -1,0 +1,131 @@
+package cn.welleno.sdk.gosdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import cn.welleno.TestServer;
+import cn.welleno.sdk.gosdk.ScreenTestBase;
+import cn.welleno.sdk.gosdk.dialog.ShowNetErrorDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginViewTest extends ScreenTestBase {
+
+	private LoginView loginView() {
+		sdk.login(game, listener);
+		return open(game, LoginView.class);
+	}
+
+	@Test
+	public void loginGivesUserIdAndAccountAndSavesTheAccount() throws Exception {
+		Bundle user = login("player@go.cn", "secret1");
+		assertEquals("1000", user.getString("UserId"));
+		assertEquals("player@go.cn", user.getString("Account"));
+		SharedPreferences saved = game.getSharedPreferences("Account", Context.MODE_PRIVATE);
+		assertEquals("player@go.cn", saved.getString("account", null));
+		assertEquals("secret1", saved.getString("password", null));
+		assertEquals("1000", saved.getString("userid", null));
+		assertEquals("secret1", server.requests("ICheckLogin").get(0).getString("PASSWORD"));
+	}
+
+	@Test
+	public void emptyFieldsShowTheirToastAndWrongPasswordTheServersMessage() throws Exception {
+		account("player@go.cn", "secret1");
+		LoginView loginView = loginView();
+		view(loginView, "bun_login").performClick();
+		assertEquals("账号不能为空，请输入账号", ShadowToast.getTextOfLatestToast());
+		type(loginView, "et_account", "player@go.cn");
+		view(loginView, "bun_login").performClick();
+		assertEquals("密码不能为空，请输入密码", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		assertTrue(server.requests("ICheckLogin").isEmpty());
+
+		type(loginView, "et_pass", "wrong1");
+		view(loginView, "bun_login").performClick();
+		TestServer.await(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		assertEquals("登录失败！ 密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(results.isEmpty());
+		assertTrue(view(loginView, "bun_login").isEnabled());
+	}
+
+	@Test
+	public void registerReturnsToLoginWhichLogsIn() throws Exception {
+		LoginView loginView = loginView();
+		view(loginView, "button1").performClick();
+		RegisterView registerView = open(loginView, RegisterView.class);
+		type(registerView, "et_account", "new@go.cn");
+		type(registerView, "et_pass", "secret1");
+		view(registerView, "bun_register").performClick();
+		TestServer.await(registerView::isFinishing);
+		assertEquals("new@go.cn", server.requests("IRegister").get(0).getString("ACCOUNT"));
+
+		returnResult(loginView, registerView, RegisterView.class);
+		TestServer.await(() -> !results.isEmpty());
+		assertEquals("new@go.cn", ((Bundle) results.get(0)).getString("Account"));
+		assertEquals("secret1", server.requests("ICheckLogin").get(0).getString("PASSWORD"));
+	}
+
+	@Test
+	public void registerRefusesNonEmailAccountAndShortPassword() throws Exception {
+		LoginView loginView = loginView();
+		view(loginView, "button1").performClick();
+		RegisterView registerView = open(loginView, RegisterView.class);
+		type(registerView, "et_account", "player1");
+		type(registerView, "et_pass", "secret1");
+		view(registerView, "bun_register").performClick();
+		assertEquals("验证邮箱格式错误，为确保您的账号安全，请输入正确的邮箱账号", ShadowToast.getTextOfLatestToast());
+		type(registerView, "et_account", "new@go.cn");
+		type(registerView, "et_pass", "12345");
+		view(registerView, "bun_register").performClick();
+		assertEquals("为了您的账号安全，请输入不少于6位的账号和密码！", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		assertTrue(server.requests("IRegister").isEmpty());
+	}
+
+	@Test
+	public void oneKeyRegisterShowsServerAccountAndEntersTheGame() throws Exception {
+		LoginView loginView = loginView();
+		view(loginView, "bun_registerIK").performClick();
+		RegisterIKView ikView = open(loginView, RegisterIKView.class);
+		TestServer.await(() -> text(ikView, "et_pass").length() > 0);
+		String account = text(ikView, "et_account");
+		assertTrue(account, account.startsWith("go"));
+		view(ikView, "bun_register_intoGame").performClick();
+
+		returnResult(loginView, ikView, RegisterIKView.class);
+		TestServer.await(() -> !results.isEmpty());
+		assertEquals(account, ((Bundle) results.get(0)).getString("Account"));
+		assertEquals(text(ikView, "et_pass"), server.requests("ICheckLogin").get(0).getString("PASSWORD"));
+	}
+
+	@Test
+	public void noNetworkShowsRetryDialogWhichSendsOnceBack() throws Exception {
+		account("player@go.cn", "secret1");
+		LoginView loginView = loginView();
+		type(loginView, "et_account", "player@go.cn");
+		type(loginView, "et_pass", "secret1");
+		ConnectivityManager cm = (ConnectivityManager) loginView.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		view(loginView, "bun_login").performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowNetErrorDialog);
+		Thread.sleep(200);
+		assertTrue(server.requests("ICheckLogin").isEmpty());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ShadowDialog.getLatestDialog().findViewById(id("fail_page_bn_reload")).performClick();
+		TestServer.await(() -> !results.isEmpty());
+		assertEquals("player@go.cn", ((Bundle) results.get(0)).getString("Account"));
+	}
+}
