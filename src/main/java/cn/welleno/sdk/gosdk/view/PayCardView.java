@@ -117,6 +117,7 @@ public class PayCardView extends Activity implements View.OnClickListener{
 					bunConfirm.setEnabled(true);
 					finish();
 				}else {
+					bunConfirm.setEnabled(true);
 					if(cardNumber.equals("")) {
 						Utils.showMsg(this, "请输入充值卡卡号");
 					}else if(cardPass.equals("")) {

@@ -1,0 +1,135 @@
+package cn.welleno.sdk.gosdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import cn.welleno.TestServer;
+import cn.welleno.api.PayInfo;
+import cn.welleno.api.UserInfo;
+import cn.welleno.sdk.gosdk.ScreenTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayViewTest extends ScreenTestBase {
+
+	private static final String PAY_URL = "http://i.welleno.cn/pay.php?pay_type=";
+	private static final String ORDER_PART = "&user_id=1000&order_name=%E5%AE%9D%E7%9F%B3&order_amount=";
+
+	private String order;
+
+	/** The game pays for 6 yuan of 宝石; PayView gets the order number. */
+	private PayView payView() throws Exception {
+		UserInfo user = new UserInfo();
+		user.setUserId("1000");
+		PayInfo payInfo = new PayInfo();
+		payInfo.setUserInfo(user);
+		payInfo.setProductId("10001");
+		payInfo.setProductName("宝石");
+		payInfo.setAmount(6);
+		sdk.pay(game, payInfo, listener);
+		PayView payView = open(game, PayView.class);
+		TestServer.await(() -> !results.isEmpty());
+		Bundle created = (Bundle) results.remove(0);
+		assertEquals(2001, created.getInt("Key"));
+		order = created.getString("UserOrder");
+		assertTrue(order, order.startsWith(APP_ID));
+		return payView;
+	}
+
+	private static String loaded(PayWebView web) {
+		return shadowOf((WebView) view(web, "webView")).getLastLoadedUrl();
+	}
+
+	private static void confirmDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void alipayAndTenpayOpenWebPayOnTheOrder() throws Exception {
+		for (String[] way : new String[][] {{"imageBun_alipay", "1"}, {"imageBun_cftpay", "3"}}) {
+			PayView payView = payView();
+			assertEquals("1000", server.requests("IGetOrderNumber").get(0).getString("USER_ID"));
+			view(payView, "bun_confirm").performClick();
+			assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(payView).getNextStartedActivity());
+
+			view(payView, way[0]).performClick();
+			view(payView, "bun_confirm").performClick();
+			PayWebView web = open(payView, PayWebView.class);
+			assertEquals(PAY_URL + way[1] + "&order_id=" + order + ORDER_PART + "6.0", loaded(web));
+		}
+	}
+
+	@Test
+	public void cardPayBringsTypeAmountNumberAndPasswordToWebPay() throws Exception {
+		PayView payView = payView();
+		view(payView, "imageBun_cardpay").performClick();
+		view(payView, "bun_confirm").performClick();
+		PayCardView card = open(payView, PayCardView.class);
+		view(card, "Bun_mobile").performClick();
+		view(card, "Bun_50").performClick();
+		type(card, "et_card_number", "1234567890");
+		type(card, "et_card_pass", "987654");
+		view(card, "bun_card_confirm").performClick();
+
+		returnResult(payView, card, PayCardView.class);
+		PayWebView web = open(payView, PayWebView.class);
+		assertEquals(PAY_URL + "2&order_id=" + order + ORDER_PART + "50"
+				+ "&card_type=SZX&card_number=1234567890&card_password=987654", loaded(web));
+	}
+
+	@Test
+	public void cardNeedsTypeAmountAndNumberAndTakesATypedAmount() throws Exception {
+		PayView payView = payView();
+		view(payView, "imageBun_cardpay").performClick();
+		view(payView, "bun_confirm").performClick();
+		PayCardView card = open(payView, PayCardView.class);
+		view(card, "bun_card_confirm").performClick();
+		assertEquals("请选择充值卡类型", ShadowToast.getTextOfLatestToast());
+		view(card, "Bun_unicom").performClick();
+		type(card, "et_card_pass", "987654");
+		view(card, "bun_card_confirm").performClick();
+		assertEquals("请选择或者输入充值卡面额,面额一定要和您输入的充值卡对应，否则将导致充值失败",
+				ShadowToast.getTextOfLatestToast());
+		type(card, "et_card_amount", "15");
+		view(card, "bun_card_confirm").performClick();
+		assertEquals("请输入充值卡卡号", ShadowToast.getTextOfLatestToast());
+		assertTrue(view(card, "bun_card_confirm").isEnabled());
+		type(card, "et_card_number", "1234567890");
+		view(card, "bun_card_confirm").performClick();
+
+		returnResult(payView, card, PayCardView.class);
+		assertTrue(loaded(open(payView, PayWebView.class)).contains(ORDER_PART + "15&card_type=UNICOM"));
+	}
+
+	@Test
+	public void closingPayReports2003AndClosingWebPayReports2002() throws Exception {
+		PayView payView = payView();
+		view(payView, "bun_close").performClick();
+		confirmDialog();
+		assertEquals("2003 用户未完成支付操作", results.remove(0));
+		assertTrue(payView.isFinishing());
+
+		payView = payView();
+		view(payView, "imageBun_alipay").performClick();
+		view(payView, "bun_confirm").performClick();
+		PayWebView web = open(payView, PayWebView.class);
+		view(web, "bun_close").performClick();
+		confirmDialog();
+		Bundle closed = (Bundle) results.remove(0);
+		assertEquals(2002, closed.getInt("Key"));
+		assertEquals(order, closed.getString("UserOrder"));
+		assertTrue(web.isFinishing());
+	}
+}
