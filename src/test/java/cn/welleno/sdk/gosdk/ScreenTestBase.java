@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.welleno.TestServer;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
+import cn.welleno.sdk.gosdk.view.GoFloatFrame;
 import cn.welleno.sdk.gosdk.view.LoginView;
 
 import gogame.backend.BackendServer;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,5 +125,17 @@ public abstract class ScreenTestBase {
 		view(loginView, "bun_login").performClick();
 		TestServer.await(() -> !results.isEmpty());
 		return (Bundle) results.remove(0);
+	}
+
+	/** The floating button and frame the SDK shows over the game. */
+	protected List<View> floating() {
+		WindowManager wm = (WindowManager) game.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		List<View> views = new ArrayList<View>();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (view instanceof ImageView || view instanceof GoFloatFrame) {
+				views.add(view);
+			}
+		}
+		return views;
 	}
 }
