@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.HttpURLConnection;
@@ -36,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A game that has called GoGameSDK.initSDK with usesdk=1, and a user who acts on the SDK's screens.
+ * A game that called GoGameSDK.initSDK (usesdk=1), and a user acting on the SDK's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
@@ -46,7 +50,7 @@ public abstract class ScreenTestBase {
 	protected BackendServer server;
 	protected Activity game;
 	protected GoGameSDK sdk;
-	/** What the game's listener heard: a Bundle per onSuccess, "code msg" per onFailture. */
+	/** A Bundle per onSuccess, "code msg" per onFailture. */
 	protected final List<Object> results = new ArrayList<Object>();
 	protected final ResultListener listener = new ResultListener() {
 		@Override
@@ -107,6 +111,10 @@ public abstract class ScreenTestBase {
 		return activity.findViewById(id(name));
 	}
 
+	protected static void click(Activity activity, String name) {
+		view(activity, name).performClick();
+	}
+
 	protected static void type(Activity activity, String name, String text) {
 		((EditText) view(activity, name)).setText(text);
 	}
@@ -115,14 +123,23 @@ public abstract class ScreenTestBase {
 		return ((EditText) view(activity, name)).getText().toString();
 	}
 
+	protected LoginView loginView() {
+		sdk.login(game, listener);
+		return open(game, LoginView.class);
+	}
+
+	protected static void confirmDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** The game calls login; the user signs in on LoginView and the listener hears the result. */
 	protected Bundle login(String account, String password) throws Exception {
 		this.account(account, password);
-		sdk.login(game, listener);
-		LoginView loginView = open(game, LoginView.class);
+		LoginView loginView = loginView();
 		type(loginView, "et_account", account);
 		type(loginView, "et_pass", password);
-		view(loginView, "bun_login").performClick();
+		click(loginView, "bun_login");
 		TestServer.await(() -> !results.isEmpty());
 		return (Bundle) results.remove(0);
 	}

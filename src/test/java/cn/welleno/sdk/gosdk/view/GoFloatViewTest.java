@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,8 +15,6 @@ import cn.welleno.sdk.gosdk.ScreenTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,22 +53,21 @@ public class GoFloatViewTest extends ScreenTestBase {
 			assertEquals(i + 1, intent.getIntExtra("index", 0));
 			assertEquals(CENTER + tabs[i][1], intent.getStringExtra("url"));
 			GoFloatWebView center = open(game, GoFloatWebView.class);
-			assertEquals(i + 1, ((ViewPager) view(center, "tabpager")).getCurrentItem());
+			ViewPager pager = (ViewPager) view(center, "tabpager");
+			assertEquals(i + 1, pager.getCurrentItem());
 			assertEquals("GO游戏 - " + tabs[i][2], ((TextView) view(center, "go_tv_title")).getText());
 			List<String> loaded = new ArrayList<String>();
-			ViewPager pager = (ViewPager) view(center, "tabpager");
 			for (int c = 0; c < pager.getChildCount(); c++) {
 				loaded.add(shadowOf((WebView) pager.getChildAt(c)).getLastLoadedUrl());
 			}
-			assertTrue(loaded.toString(), loaded.contains(CENTER + tabs[i][1]));
+			assertTrue(loaded.contains(CENTER + tabs[i][1]));
 		}
 
 		frame.findViewById(id("img_bun_change")).performClick();
 		assertEquals("[2006]", calls.toString());
 		frame.findViewById(id("img_bun_hide")).performClick();
 		assertEquals(1, floating().size());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		confirmDialog();
 		assertTrue(floating().isEmpty());
 	}
 }

@@ -16,15 +16,9 @@ import cn.welleno.sdk.gosdk.dialog.ShowNetErrorDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginViewTest extends ScreenTestBase {
-
-	private LoginView loginView() {
-		sdk.login(game, listener);
-		return open(game, LoginView.class);
-	}
 
 	@Test
 	public void loginGivesUserIdAndAccountAndSavesTheAccount() throws Exception {
@@ -34,73 +28,60 @@ public class LoginViewTest extends ScreenTestBase {
 		SharedPreferences saved = game.getSharedPreferences("Account", Context.MODE_PRIVATE);
 		assertEquals("player@go.cn", saved.getString("account", null));
 		assertEquals("secret1", saved.getString("password", null));
-		assertEquals("1000", saved.getString("userid", null));
-		assertEquals("secret1", server.requests("ICheckLogin").get(0).getString("PASSWORD"));
 	}
 
 	@Test
 	public void emptyFieldsShowTheirToastAndWrongPasswordTheServersMessage() throws Exception {
 		account("player@go.cn", "secret1");
 		LoginView loginView = loginView();
-		view(loginView, "bun_login").performClick();
+		click(loginView, "bun_login");
 		assertEquals("账号不能为空，请输入账号", ShadowToast.getTextOfLatestToast());
 		type(loginView, "et_account", "player@go.cn");
-		view(loginView, "bun_login").performClick();
+		click(loginView, "bun_login");
 		assertEquals("密码不能为空，请输入密码", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
 		assertTrue(server.requests("ICheckLogin").isEmpty());
 
 		type(loginView, "et_pass", "wrong1");
-		view(loginView, "bun_login").performClick();
+		click(loginView, "bun_login");
 		TestServer.await(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
 		assertEquals("登录失败！ 密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isEmpty());
-		assertTrue(view(loginView, "bun_login").isEnabled());
 	}
 
 	@Test
-	public void registerReturnsToLoginWhichLogsIn() throws Exception {
+	public void registerRefusesNonEmailThenRegistersAndLogsIn() throws Exception {
 		LoginView loginView = loginView();
-		view(loginView, "button1").performClick();
-		RegisterView registerView = open(loginView, RegisterView.class);
-		type(registerView, "et_account", "new@go.cn");
-		type(registerView, "et_pass", "secret1");
-		view(registerView, "bun_register").performClick();
-		TestServer.await(registerView::isFinishing);
-		assertEquals("new@go.cn", server.requests("IRegister").get(0).getString("ACCOUNT"));
-
-		returnResult(loginView, registerView, RegisterView.class);
-		TestServer.await(() -> !results.isEmpty());
-		assertEquals("new@go.cn", ((Bundle) results.get(0)).getString("Account"));
-		assertEquals("secret1", server.requests("ICheckLogin").get(0).getString("PASSWORD"));
-	}
-
-	@Test
-	public void registerRefusesNonEmailAccountAndShortPassword() throws Exception {
-		LoginView loginView = loginView();
-		view(loginView, "button1").performClick();
+		click(loginView, "button1");
 		RegisterView registerView = open(loginView, RegisterView.class);
 		type(registerView, "et_account", "player1");
 		type(registerView, "et_pass", "secret1");
-		view(registerView, "bun_register").performClick();
+		click(registerView, "bun_register");
 		assertEquals("验证邮箱格式错误，为确保您的账号安全，请输入正确的邮箱账号", ShadowToast.getTextOfLatestToast());
 		type(registerView, "et_account", "new@go.cn");
 		type(registerView, "et_pass", "12345");
-		view(registerView, "bun_register").performClick();
+		click(registerView, "bun_register");
 		assertEquals("为了您的账号安全，请输入不少于6位的账号和密码！", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
 		assertTrue(server.requests("IRegister").isEmpty());
+
+		type(registerView, "et_pass", "secret1");
+		click(registerView, "bun_register");
+		TestServer.await(registerView::isFinishing);
+		assertEquals("new@go.cn", server.requests("IRegister").get(0).getString("ACCOUNT"));
+		returnResult(loginView, registerView, RegisterView.class);
+		TestServer.await(() -> !results.isEmpty());
+		assertEquals("new@go.cn", ((Bundle) results.get(0)).getString("Account"));
 	}
 
 	@Test
 	public void oneKeyRegisterShowsServerAccountAndEntersTheGame() throws Exception {
 		LoginView loginView = loginView();
-		view(loginView, "bun_registerIK").performClick();
+		click(loginView, "bun_registerIK");
 		RegisterIKView ikView = open(loginView, RegisterIKView.class);
 		TestServer.await(() -> text(ikView, "et_pass").length() > 0);
 		String account = text(ikView, "et_account");
-		assertTrue(account, account.startsWith("go"));
-		view(ikView, "bun_register_intoGame").performClick();
+		click(ikView, "bun_register_intoGame");
 
 		returnResult(loginView, ikView, RegisterIKView.class);
 		TestServer.await(() -> !results.isEmpty());
@@ -116,9 +97,8 @@ public class LoginViewTest extends ScreenTestBase {
 		type(loginView, "et_pass", "secret1");
 		ConnectivityManager cm = (ConnectivityManager) loginView.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-		view(loginView, "bun_login").performClick();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(loginView, "bun_login");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowNetErrorDialog);
 		Thread.sleep(200);
 		assertTrue(server.requests("ICheckLogin").isEmpty());

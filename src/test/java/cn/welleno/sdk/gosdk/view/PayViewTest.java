@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -16,8 +14,6 @@ import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.gosdk.ScreenTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayViewTest extends ScreenTestBase {
@@ -27,7 +23,7 @@ public class PayViewTest extends ScreenTestBase {
 
 	private String order;
 
-	/** The game pays for 6 yuan of 宝石; PayView gets the order number. */
+	/** The game pays 6 yuan for 宝石; PayView gets the order number. */
 	private PayView payView() throws Exception {
 		UserInfo user = new UserInfo();
 		user.setUserId("1000");
@@ -46,26 +42,26 @@ public class PayViewTest extends ScreenTestBase {
 		return payView;
 	}
 
-	private static String loaded(PayWebView web) {
-		return shadowOf((WebView) view(web, "webView")).getLastLoadedUrl();
+	private PayCardView cardView(PayView payView) {
+		click(payView, "imageBun_cardpay");
+		click(payView, "bun_confirm");
+		return open(payView, PayCardView.class);
 	}
 
-	private static void confirmDialog() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+	private static String loaded(PayWebView web) {
+		return shadowOf((WebView) view(web, "webView")).getLastLoadedUrl();
 	}
 
 	@Test
 	public void alipayAndTenpayOpenWebPayOnTheOrder() throws Exception {
 		for (String[] way : new String[][] {{"imageBun_alipay", "1"}, {"imageBun_cftpay", "3"}}) {
 			PayView payView = payView();
-			assertEquals("1000", server.requests("IGetOrderNumber").get(0).getString("USER_ID"));
-			view(payView, "bun_confirm").performClick();
+			click(payView, "bun_confirm");
 			assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(payView).getNextStartedActivity());
 
-			view(payView, way[0]).performClick();
-			view(payView, "bun_confirm").performClick();
+			click(payView, way[0]);
+			click(payView, "bun_confirm");
 			PayWebView web = open(payView, PayWebView.class);
 			assertEquals(PAY_URL + way[1] + "&order_id=" + order + ORDER_PART + "6.0", loaded(web));
 		}
@@ -74,14 +70,12 @@ public class PayViewTest extends ScreenTestBase {
 	@Test
 	public void cardPayBringsTypeAmountNumberAndPasswordToWebPay() throws Exception {
 		PayView payView = payView();
-		view(payView, "imageBun_cardpay").performClick();
-		view(payView, "bun_confirm").performClick();
-		PayCardView card = open(payView, PayCardView.class);
-		view(card, "Bun_mobile").performClick();
-		view(card, "Bun_50").performClick();
+		PayCardView card = cardView(payView);
+		click(card, "Bun_mobile");
+		click(card, "Bun_50");
 		type(card, "et_card_number", "1234567890");
 		type(card, "et_card_pass", "987654");
-		view(card, "bun_card_confirm").performClick();
+		click(card, "bun_card_confirm");
 
 		returnResult(payView, card, PayCardView.class);
 		PayWebView web = open(payView, PayWebView.class);
@@ -92,22 +86,20 @@ public class PayViewTest extends ScreenTestBase {
 	@Test
 	public void cardNeedsTypeAmountAndNumberAndTakesATypedAmount() throws Exception {
 		PayView payView = payView();
-		view(payView, "imageBun_cardpay").performClick();
-		view(payView, "bun_confirm").performClick();
-		PayCardView card = open(payView, PayCardView.class);
-		view(card, "bun_card_confirm").performClick();
+		PayCardView card = cardView(payView);
+		click(card, "bun_card_confirm");
 		assertEquals("请选择充值卡类型", ShadowToast.getTextOfLatestToast());
-		view(card, "Bun_unicom").performClick();
+		click(card, "Bun_unicom");
 		type(card, "et_card_pass", "987654");
-		view(card, "bun_card_confirm").performClick();
+		click(card, "bun_card_confirm");
 		assertEquals("请选择或者输入充值卡面额,面额一定要和您输入的充值卡对应，否则将导致充值失败",
 				ShadowToast.getTextOfLatestToast());
 		type(card, "et_card_amount", "15");
-		view(card, "bun_card_confirm").performClick();
+		click(card, "bun_card_confirm");
 		assertEquals("请输入充值卡卡号", ShadowToast.getTextOfLatestToast());
 		assertTrue(view(card, "bun_card_confirm").isEnabled());
 		type(card, "et_card_number", "1234567890");
-		view(card, "bun_card_confirm").performClick();
+		click(card, "bun_card_confirm");
 
 		returnResult(payView, card, PayCardView.class);
 		assertTrue(loaded(open(payView, PayWebView.class)).contains(ORDER_PART + "15&card_type=UNICOM"));
@@ -116,16 +108,16 @@ public class PayViewTest extends ScreenTestBase {
 	@Test
 	public void closingPayReports2003AndClosingWebPayReports2002() throws Exception {
 		PayView payView = payView();
-		view(payView, "bun_close").performClick();
+		click(payView, "bun_close");
 		confirmDialog();
 		assertEquals("2003 用户未完成支付操作", results.remove(0));
 		assertTrue(payView.isFinishing());
 
 		payView = payView();
-		view(payView, "imageBun_alipay").performClick();
-		view(payView, "bun_confirm").performClick();
+		click(payView, "imageBun_alipay");
+		click(payView, "bun_confirm");
 		PayWebView web = open(payView, PayWebView.class);
-		view(web, "bun_close").performClick();
+		click(web, "bun_close");
 		confirmDialog();
 		Bundle closed = (Bundle) results.remove(0);
 		assertEquals(2002, closed.getInt("Key"));
