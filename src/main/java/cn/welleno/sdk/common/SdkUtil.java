@@ -26,15 +26,15 @@ import cn.welleno.sdk.gosdk.util.Utils;
 //import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
 //import cn.welleno.sdk.multisdk._360.Game_360;
 //import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
-//import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
+import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
 //import cn.welleno.sdk.multisdk.dcn.DcnGame;
-//import cn.welleno.sdk.multisdk.go2324.Go2324Game;
-//import cn.welleno.sdk.multisdk.huawei.HuaweiGame;
-//import cn.welleno.sdk.multisdk.meizu.MeizuGame;
-//import cn.welleno.sdk.multisdk.mi.MIGame;
+import cn.welleno.sdk.multisdk.go2324.Go2324Game;
+import cn.welleno.sdk.multisdk.huawei.HuaweiGame;
+import cn.welleno.sdk.multisdk.meizu.MeizuGame;
+import cn.welleno.sdk.multisdk.mi.MIGame;
 //import cn.welleno.sdk.multisdk.nz.NZGame;
 //import cn.welleno.sdk.multisdk.oppo.OppoGame;
-//import cn.welleno.sdk.multisdk.pptv.PPTVGame;
+import cn.welleno.sdk.multisdk.pptv.PPTVGame;
 //import cn.welleno.sdk.multisdk.uc.UCGame;
 //import cn.welleno.sdk.multisdk.vivo.VivoGame;
 //import cn.welleno.sdk.multisdk.wdj.WDJGame;
@@ -100,24 +100,24 @@ public class SdkUtil {
 //			case 8:
 //				sdkapi = WDJGame.newInstance(context, configInfo);
 //				break;
-//			case 9:
-//				sdkapi = new MeizuGame(context, configInfo);
-//				break;
-//			case 10:
-//				sdkapi = new HuaweiGame(context, configInfo);
-//				break;
-//			case 11:
-//				sdkapi = new CoolcloudGame(context, configInfo);
-//				break;
-//			case 12:
-//				sdkapi = new MIGame(context, configInfo);
-//				break;
-//			case 13:
-//				sdkapi = new PPTVGame(context, configInfo);
-//				break;
-//			case 14:
-//				sdkapi = new Go2324Game(context, configInfo);
-//				break;
+			case 9:
+				sdkapi = new MeizuGame(context, configInfo);
+				break;
+			case 10:
+				sdkapi = new HuaweiGame(context, configInfo);
+				break;
+			case 11:
+				sdkapi = new CoolcloudGame(context, configInfo);
+				break;
+			case 12:
+				sdkapi = new MIGame(context, configInfo);
+				break;
+			case 13:
+				sdkapi = new PPTVGame(context, configInfo);
+				break;
+			case 14:
+				sdkapi = new Go2324Game(context, configInfo);
+				break;
 //			case 15:
 //				sdkapi = new UCGame(context, configInfo);
 //				break;
