@@ -89,6 +89,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
     @Override
     public void pay(Context context, final PayInfo payInfo, final ResultListener listener) {
         Utils.Log(TAG, "PPTV pay");
+        this.context = context;
         if (payTask == null) {
             payTask = GotPayOrderTask.newInstance();
         }
