@@ -11,6 +11,7 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
 import cn.welleno.sdk.gosdk.util.DecryptUtil;
 
 import gogame.backend.BackendServer;
@@ -100,6 +101,14 @@ public abstract class ChannelRig {
 		return m.group(1);
 	}
 
+	/** Pays for a role the backend does not know; returns what the game heard. */
+	protected String refusedPay(MultiSDKInterface sdk) throws Exception {
+		PayInfo payInfo = payInfo();
+		payInfo.getUserInfo().setUserId("");
+		sdk.pay(activity, payInfo, listener);
+		return result(results.size() + 1);
+	}
+
 	protected void confirmLogout() {
 		ShadowDialog.getLatestDialog().findViewById(activity.getResources()
 				.getIdentifier("go_bun_logout", "id", activity.getPackageName())).performClick();
@@ -109,9 +118,7 @@ public abstract class ChannelRig {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setUserId("1000");
 		userInfo.setNickName("TestRole");
-		userInfo.setGame_grade(20);
 		userInfo.setZoneId(3);
-		userInfo.setZoneName("游戏一服");
 		return userInfo;
 	}
 

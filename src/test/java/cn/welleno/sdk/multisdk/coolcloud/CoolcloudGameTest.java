@@ -50,13 +50,14 @@ public class CoolcloudGameTest extends ChannelRig {
 		sdk.login(activity, listener);
 		result(1);
 		Coolcloud.calls.clear();
+		assertEquals("2004 用户未完成支付操作", refusedPay(sdk));
 		sdk.pay(activity, payInfo(), listener);
-		String unpaid = order(2);
+		String unpaid = order(3);
 		QiKuPay.paid = true;
 		sdk.pay(activity, payInfo(), listener);
-		String paid = order(3);
-		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(4));
-		assertEquals(4, results.size());
+		String paid = order(4);
+		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(5));
+		assertEquals(5, results.size());
 		assertEquals("[payInit app11, startPay " + unpaid + " 600 2 cool_code_1, payInit app11, startPay " + paid
 				+ " 600 2 cool_code_1]", Coolcloud.calls.toString());
 	}

@@ -43,13 +43,14 @@ public class Go2324GameTest extends ChannelRig {
 
 	@Test
 	public void payRechargesTheBackendOrder() throws Exception {
+		assertEquals("2004 用户未完成支付操作", refusedPay(sdk));
 		sdk.pay(activity, payInfo(), listener);
-		String unpaid = order(1);
-		assertEquals("2004 支付异常", result(2));
+		String unpaid = order(2);
+		assertEquals("2004 支付异常", result(3));
 		Game2324Manager.paid = true;
 		sdk.pay(activity, payInfo(), listener);
-		String paid = order(3);
-		assertEquals("{Key=2002, UserOrder=" + paid + "}", result(4));
+		String paid = order(4);
+		assertEquals("{Key=2002, UserOrder=" + paid + "}", result(5));
 		assertEquals("[Init 52 7, Recharge " + unpaid + " 6.0, Recharge " + paid + " 6.0]",
 				Game2324Manager.calls.toString());
 	}

@@ -42,13 +42,14 @@ public class HuaweiGameTest extends ChannelRig {
 
 	@Test
 	public void payBillsTheBackendOrderInWholeYuan() throws Exception {
+		assertEquals("2004 用户未完成支付操作", refusedPay(sdk));
 		sdk.pay(activity, payInfo(), listener);
-		String unpaid = order(1);
+		String unpaid = order(2);
 		MobileSecurePayHelper.paid = true;
 		sdk.pay(activity, payInfo(), listener);
-		String paid = order(2);
-		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(3));
-		assertEquals(3, results.size());
+		String paid = order(3);
+		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(4));
+		assertEquals(4, results.size());
 		assertEquals("[startPay " + unpaid + " 6.00, startPay " + paid + " 6.00]", OpenSDK.calls.toString());
 	}
 

@@ -46,13 +46,14 @@ public class MeizuGameTest extends ChannelRig {
 	public void payBillsTheBackendOrder() throws Exception {
 		sdk.login(activity, listener);
 		result(1);
+		assertEquals("2004 支付异常", refusedPay(sdk));
 		sdk.pay(activity, payInfo(), listener);
-		String unpaid = order(2);
-		assertEquals("2003 用户未完成支付操作", result(3));
+		String unpaid = order(3);
+		assertEquals("2003 用户未完成支付操作", result(4));
 		MzGameCenterPlatform.paid = true;
 		sdk.pay(activity, payInfo(), listener);
-		String paid = order(4);
-		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(5));
+		String paid = order(5);
+		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(6));
 		assertEquals("[init app9, login, showGameBar, payOnline " + unpaid + " 6.0, payOnline " + paid + " 6.0]",
 				MzGameCenterPlatform.calls.toString());
 	}
