@@ -25,7 +25,7 @@ import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 //import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
 //import cn.welleno.sdk.multisdk._360.Game_360;
-//import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
+import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
 //import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
 //import cn.welleno.sdk.multisdk.dcn.DcnGame;
 //import cn.welleno.sdk.multisdk.go2324.Go2324Game;
@@ -79,9 +79,9 @@ public class SdkUtil {
 			case 1:
 				sdkapi = new GoGame(configInfo);
 				break;
-//			case 2:
-//				sdkapi = new BaiDuGame(context, configInfo);
-//				break;
+			case 2:
+				sdkapi = new BaiDuGame(context, configInfo);
+				break;
 //			case 3:
 //				sdkapi = new Game_360(context, configInfo);
 //				break;
