@@ -2,6 +2,7 @@
  * Stand-in for the GO game SDK's backend (i.welleno.cn and the hosts the SDK's URLs name), which can't be had.
  * A small HTTP server on 127.0.0.1: it answers interface_v2.php?c=...&m=... with the
  * {"state":{"code","msg"},"data":{...}} replies the SDK's tasks parse, computed from the request.
+ * It also answers the channel servers' order calls that adapters read: Gionee's /order/create, vivo's /vcoin/trade.
  * Point the SDK at it with the system property gogame.server=http://127.0.0.1:<port>.
  */
 package gogame.backend;
@@ -16,7 +17,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +98,7 @@ public class BackendServer {
 		}
 		String reply;
 		try {
-			reply = answer(query.get("c"), query.get("m"), body);
+			reply = answer(query.get("c"), query.containsKey("m") ? query.get("m") : exchange.getRequestURI().getPath(), body);
 		} catch (JSONException e) {
 			reply = "{\"state\":{\"code\":0,\"msg\":\"bad request\"}}";
 		}
@@ -108,7 +111,16 @@ public class BackendServer {
 	}
 
 	synchronized String answer(String c, String m, String body) throws JSONException {
+		if ("/vcoin/trade".equals(m)) {
+			body = form(body).toString();	// vivo posts a form: recorded as JSON
+		}
 		requests.add(new String[] {String.valueOf(m), body});
+		if ("/order/create".equals(m)) {
+			return gioneeOrder(new JSONObject(body));
+		}
+		if ("/vcoin/trade".equals(m)) {
+			return vivoTrade(new JSONObject(body));
+		}
 		JSONObject req = new JSONObject(body.length() == 0 ? "{}" : body);
 		if (!signed(req)) {
 			return state(2, "APP未授权").toString();
@@ -166,6 +178,43 @@ public class BackendServer {
 		}
 		// IGameActivation, ISaveGameInfo, IGameLogout: recorded and accepted
 		return state(1, "成功").toString();
+	}
+
+	/** Gionee's order/create: the order is created when it names its order number and is signed. */
+	private String gioneeOrder(JSONObject req) throws JSONException {
+		if (req.optString("out_order_no").length() == 0 || req.optString("sign").length() == 0) {
+			return new JSONObject().put("status", "200010001").put("description", "参数错误").toString();
+		}
+		return new JSONObject().put("status", "200010000").put("description", "成功")
+				.put("api_key", req.optString("api_key")).put("out_order_no", req.getString("out_order_no"))
+				.put("submit_time", req.optString("submit_time")).put("order_no", "GN" + req.getString("out_order_no"))
+				.toString();
+	}
+
+	/** vivo's vcoin/trade: a signed order with its number gets vivo's order number and an access key. */
+	private String vivoTrade(JSONObject req) throws JSONException {
+		if (req.optString("cpOrderNumber").length() == 0 || req.optString("signature").length() == 0) {
+			return new JSONObject().put("respCode", "400").put("respMsg", "参数错误").toString();
+		}
+		return new JSONObject().put("respCode", "200").put("respMsg", "成功")
+				.put("orderNumber", "VV" + req.getString("cpOrderNumber"))
+				.put("accessKey", md5(req.getString("cpOrderNumber") + req.getString("signature")))
+				.put("orderAmount", req.optString("orderAmount")).toString();
+	}
+
+	private static JSONObject form(String body) throws JSONException {
+		JSONObject json = new JSONObject();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				try {
+					json.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return json;
 	}
 
 	/** SIGN = md5(APPID + "APPID=..CHANNEL_ID=..PLATFORM_ID=.." + app key), as SdkBaseInfo.MD5 makes it. */

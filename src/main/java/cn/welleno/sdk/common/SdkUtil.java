@@ -23,7 +23,7 @@ import cn.welleno.sdk.gosdk.task.GoSDKTask;
 import cn.welleno.sdk.gosdk.util.NetworkUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-//import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
+import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
 //import cn.welleno.sdk.multisdk._360.Game_360;
 //import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
 //import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
@@ -36,9 +36,12 @@ import cn.welleno.sdk.gosdk.util.Utils;
 //import cn.welleno.sdk.multisdk.oppo.OppoGame;
 //import cn.welleno.sdk.multisdk.pptv.PPTVGame;
 //import cn.welleno.sdk.multisdk.uc.UCGame;
-//import cn.welleno.sdk.multisdk.vivo.VivoGame;
+import cn.welleno.sdk.multisdk.vivo.VivoGame;
 //import cn.welleno.sdk.multisdk.wdj.WDJGame;
-//import cn.welleno.sdk.multisdk.youku.YoukuGame;
+import cn.welleno.sdk.multisdk.youku.YoukuGame;
+import cn.welleno.sdk.multisdk.bf.BFGame;
+import cn.welleno.sdk.multisdk.nd.NdGame;
+import cn.welleno.sdk.multisdk.meizu.FGwanGame;
 
 import java.util.Properties;
 
@@ -121,16 +124,25 @@ public class SdkUtil {
 //			case 15:
 //				sdkapi = new UCGame(context, configInfo);
 //				break;
-//			case 16:
-//                sdkapi = new AmigoGame(context, configInfo);
-//                break;
-//            case 17://优酷
-//                sdkapi = new YoukuGame(context, configInfo);
-//                break;
-//            case 18://vivo
-//                sdkapi = new VivoGame(context, configInfo);
-//                break;
-//
+			case 16:
+                sdkapi = new AmigoGame(context, configInfo);
+                break;
+            case 17://优酷
+                sdkapi = new YoukuGame(context, configInfo);
+                break;
+            case 18://vivo
+                sdkapi = new VivoGame(context, configInfo);
+                break;
+			case 19:
+				sdkapi = new BFGame(context, configInfo);
+				break;
+			case 20:
+				sdkapi = new NdGame(context, configInfo);
+				break;
+			case 21:
+				sdkapi = new FGwanGame(context, configInfo);
+				break;
+
 			default:
 				break;
 			}

@@ -39,6 +39,7 @@ public class BFGame implements MultiSDKInterface {
 	public BFGame(Context context, ConfigInfo configInfo) {
 		this.context = context;
 		this.configInfo = configInfo;
+		initSDK();
 	}
 
 	// 初始化

@@ -22,6 +22,7 @@ import cn.welleno.sdk.gosdk.task.PayInfoListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.Amigo.HttpUtils_2;
 
 import com.vivo.account.base.accounts.OnVivoAccountChangedListener;
 import com.vivo.account.base.accounts.VivoAccountManager;
