@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.TreeMap;
 
 /** Shared set-up of the channel adapter tests: backend stand-in, activity, the adapter as SdkUtil makes it. */
 public abstract class AdapterTestBase {
@@ -31,7 +34,7 @@ public abstract class AdapterTestBase {
 	protected static final String APP_KEY = BackendServer.APPS.get(APP_ID);
 	protected BackendServer server;
 	protected Activity activity;
-	/** What the game heard: "UserId Account" for a login, "Key UserOrder" for pay, "code msg" on failure. */
+	/** What the game heard: "UserId Account", "Key UserOrder", "code msg". */
 	protected final List<String> results = new ArrayList<String>();
 
 	protected final ResultListener listener = new ResultListener() {
@@ -65,7 +68,7 @@ public abstract class AdapterTestBase {
 		server.stop();
 	}
 
-	/** The adapter SdkUtil.initSdk makes from the sdk.properties of this usesdk (appid, appkey, AppSecret encrypted). */
+	/** The adapter SdkUtil.initSdk makes from this sdk.properties. */
 	@SuppressWarnings("unchecked")
 	protected <T> T create(int usesdk, String appid, String appkey, String appSecret) throws Exception {
 		Properties p = new Properties();
@@ -84,18 +87,30 @@ public abstract class AdapterTestBase {
 		return (T) sdkUtil.initSdk(activity, APP_ID, APP_KEY);
 	}
 
-	/** Waits for n results. */
 	protected void await(int n) throws InterruptedException {
 		TestServer.await(() -> results.size() >= n);
 	}
 
-	/** The channel login the backend got: PLATFORM_ID, UIN, SESSION_ID. */
+	/** PLATFORM_ID UIN SESSION_ID of the channel login the backend got. */
 	protected String activation() throws Exception {
 		JSONObject r = server.requests("IGameActivation").get(0);
 		return r.getString("PLATFORM_ID") + " " + r.optString("UIN") + " " + r.optString("SESSION_ID");
 	}
 
-	/** The order number the backend gave (from the game's 2001 result). */
+	/** The last request to the path, its fields sorted by name, without those dropped. */
+	protected TreeMap<String, String> lastRequest(String path, String... drop) throws Exception {
+		List<JSONObject> requests = server.requests(path);
+		JSONObject request = requests.get(requests.size() - 1);
+		TreeMap<String, String> fields = new TreeMap<String, String>();
+		for (Iterator<String> it = request.keys(); it.hasNext();) {
+			String key = it.next();
+			fields.put(key, request.getString(key));
+		}
+		fields.keySet().removeAll(Arrays.asList(drop));
+		return fields;
+	}
+
+	/** The order number of the game's 2001 result. */
 	protected String order() {
 		for (String r : results) {
 			if (r.startsWith("2001 ")) {
@@ -125,7 +140,6 @@ public abstract class AdapterTestBase {
 		payInfo.setUserInfo(role());
 		payInfo.setProductId("10001");
 		payInfo.setProductName(productName);
-		payInfo.setProductMsg("msg");
 		payInfo.setAmount(amount);
 		return payInfo;
 	}

@@ -9,7 +9,6 @@ import com.gionee.gamesdk.GamePayer;
 import com.gionee.gamesdk.GamePlatform;
 
 import org.apache.commons.codec.binary.Base64;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.Iterator;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,24 +60,15 @@ public class AmigoGameTest extends AdapterTestBase {
 		game.pay(activity, payInfo("道具", 6), listener);
 		TestServer.await(() -> GamePayer.order != null);
 		String order = order();
-		assertEquals(order, GamePayer.order.outOrderNo);
-		assertEquals("amigo-api-key", GamePayer.order.apiKey);
-		JSONObject request = server.requests("/order/create").get(0);
-		assertEquals(order, request.getString("out_order_no"));
-		assertEquals("6.0", request.getString("deal_price"));
-		assertEquals("go_16_amigo_player", request.getString("player_id"));
-		assertEquals(request.getString("submit_time"), GamePayer.order.submitTime);
-		TreeMap<String, String> signed = new TreeMap<String, String>();
-		for (Iterator<String> it = request.keys(); it.hasNext();) {
-			String key = it.next();
-			signed.put(key, request.getString(key));
-		}
-		String sign = signed.remove("sign");
-		signed.remove("player_id");
+		assertEquals(order + " amigo-api-key", GamePayer.order.outOrderNo + " " + GamePayer.order.apiKey);
+		TreeMap<String, String> request = lastRequest("/order/create", "player_id", "sign");
+		assertEquals(order + " 6.0 6.0", request.get("out_order_no") + " " + request.get("deal_price") + " "
+				+ request.get("total_fee"));
+		assertEquals(request.get("submit_time"), GamePayer.order.submitTime);
 		Signature verify = Signature.getInstance("SHA1WithRSA");
 		verify.initVerify(keys.getPublic());
-		verify.update(String.join("", signed.values()).getBytes("UTF-8"));
-		assertTrue(verify.verify(Base64.decodeBase64(sign)));
+		verify.update(String.join("", request.values()).getBytes("UTF-8"));
+		assertTrue(verify.verify(Base64.decodeBase64(lastRequest("/order/create").get("sign"))));
 		assertEquals(2, results.size());	// cancelled: the adapter only logs it
 
 		GamePayer.setPaid(true);

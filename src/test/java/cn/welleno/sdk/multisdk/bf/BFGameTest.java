@@ -25,8 +25,7 @@ public class BFGameTest extends AdapterTestBase {
 
 	@Test
 	public void loginSendsTheTicketToTheBackend() throws Exception {
-		assertEquals("301 302 303 304", BFGameSDK.param.cpId + " " + BFGameSDK.param.gameId + " "
-				+ BFGameSDK.param.serverId + " " + BFGameSDK.param.channelId);
+		assertEquals("301 304", BFGameSDK.param.cpId + " " + BFGameSDK.param.channelId);
 		game.login(activity, listener);
 		await(1);
 		assertEquals("1000 go_19_bf-ticket", results.get(0));

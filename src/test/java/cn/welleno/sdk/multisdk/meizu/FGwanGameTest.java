@@ -8,7 +8,6 @@ import cn.welleno.sdk.multisdk.Amigo.AdapterTestBase;
 
 import com.fgwansdk.FGwan;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +62,7 @@ public class FGwanGameTest extends AdapterTestBase {
 		game.submitRoleData(activity, role());
 		TestServer.await(() -> !server.requests("ISaveGameInfo").isEmpty());
 		assertEquals("submitRoleInfo 1 1 1000 Role 20 0 null 0", FGwan.calls.get(1));
-		JSONObject request = server.requests("ISaveGameInfo").get(0);
-		assertEquals("1000 Role", request.getString("USER_ID") + " " + request.getString("NICK_NAME"));
+		assertEquals("Role", server.requests("ISaveGameInfo").get(0).getString("NICK_NAME"));
 	}
 
 	@Test

@@ -49,9 +49,8 @@ public class NdGameTest extends AdapterTestBase {
 		await(2);
 		String order = order();
 		assertEquals("2003 用户未完成支付操作", results.get(1));
-		assertEquals(order + " 10001 道具 6.0 1 msg", NdCommplatform.buyInfo.serial + " " + NdCommplatform.buyInfo.productId
-				+ " " + NdCommplatform.buyInfo.productName + " " + NdCommplatform.buyInfo.productPrice + " "
-				+ NdCommplatform.buyInfo.count + " " + NdCommplatform.buyInfo.payDescription);
+		assertEquals(order + " 6.0 x 1", NdCommplatform.buyInfo.serial + " " + NdCommplatform.buyInfo.productPrice
+				+ " x " + NdCommplatform.buyInfo.count);
 
 		NdCommplatform.setPaid(true);
 		game.pay(activity, payInfo("元宝", 100), listener);

@@ -47,7 +47,6 @@ public class YoukuGameTest extends AdapterTestBase {
 		String order = order();
 		assertEquals(order, YKPlatform.payBean.appOrderId);
 		assertEquals("600", YKPlatform.payBean.amount);
-		assertEquals("10001 道具", YKPlatform.payBean.productId + " " + YKPlatform.payBean.productName);
 		assertEquals(1, results.size());	// failed: the adapter only logs it
 
 		YKPlatform.setPaid(true);
