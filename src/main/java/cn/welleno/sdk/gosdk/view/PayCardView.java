@@ -47,7 +47,7 @@ public class PayCardView extends Activity implements View.OnClickListener{
 	public void initView() {
 		etCardNumber = (EditText)findViewById(ResUtil.getId(this, "et_card_number"));
 		etCardPass = (EditText)findViewById(ResUtil.getId(this, "et_card_pass"));
-		etCardAmount = (EditText)findViewById(ResUtil.getId(this, "et_card_pass"));
+		etCardAmount = (EditText)findViewById(ResUtil.getId(this, "et_card_amount"));
 		bunBack = (Button)findViewById(ResUtil.getId(this, "bun_back"));
 		bunBack.setOnClickListener(this);
 		bunClose = (Button)findViewById(ResUtil.getId(this, "bun_close"));
@@ -117,6 +117,7 @@ public class PayCardView extends Activity implements View.OnClickListener{
 					bunConfirm.setEnabled(true);
 					finish();
 				}else {
+					bunConfirm.setEnabled(true);
 					if(cardNumber.equals("")) {
 						Utils.showMsg(this, "请输入充值卡卡号");
 					}else if(cardPass.equals("")) {

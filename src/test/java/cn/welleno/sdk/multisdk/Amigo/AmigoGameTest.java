@@ -4,26 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.welleno.TestServer;
+import cn.welleno.sdk.gosdk.util.DecryptUtil;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.gionee.gamesdk.GamePayer;
 import com.gionee.gamesdk.GamePlatform;
 
 import org.apache.commons.codec.binary.Base64;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.Iterator;
 import java.util.TreeMap;
 
-@RunWith(RobolectricTestRunner.class)
-public class AmigoGameTest extends AdapterTestBase {
+public class AmigoGameTest extends ChannelRig {
 
 	private KeyPair keys;
-	private AmigoGame game;
+	private AmigoGame sdk;
 
 	@Before
 	public void setUp() throws Exception {
@@ -32,22 +33,23 @@ public class AmigoGameTest extends AdapterTestBase {
 		GamePayer.setPaid(false);
 		GamePayer.order = null;
 		keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		game = create(16, "amigo-api-key", "", Base64.encodeBase64String(keys.getPrivate().getEncoded()));
+		String privateKey = Base64.encodeBase64String(keys.getPrivate().getEncoded());
+		sdk = new AmigoGame(activity, config(16, "AppSecret", DecryptUtil.encrypt(privateKey)));
 	}
 
 	@Test
 	public void loginSendsThePlayerAndTokenToTheBackend() throws Exception {
-		game.login(activity, listener);
-		await(1);
-		assertEquals("1000 go_16_amigo_player", results.get(0));
-		assertEquals("16 amigo_player " + Base64.encodeBase64String("amigo-token".getBytes()), activation());
-		assertEquals("[init amigo-api-key]", GamePlatform.calls.toString());
+		sdk.login(activity, listener);
+		assertEquals("{Account=go_16_amigo_player, UserId=1000}", result(1));
+		assertEquals("amigo_player", channelLogin().getString("UIN"));
+		assertEquals(Base64.encodeBase64String("amigo-token".getBytes()), channelLogin().getString("SESSION_ID"));
+		assertEquals("[init app16]", GamePlatform.calls.toString());
 	}
 
 	@Test
 	public void cancelledLoginReachesNeitherBackendNorGame() throws Exception {
 		GamePlatform.setCancel(true);
-		game.login(activity, listener);
+		sdk.login(activity, listener);
 		Thread.sleep(200);
 		assertTrue(results.isEmpty());
 		assertTrue(server.requests("IGameActivation").isEmpty());
@@ -55,38 +57,43 @@ public class AmigoGameTest extends AdapterTestBase {
 
 	@Test
 	public void payCreatesASignedGioneeOrderAndPaysIt() throws Exception {
-		game.login(activity, listener);
-		await(1);
-		game.pay(activity, payInfo("道具", 6), listener);
+		sdk.login(activity, listener);
+		result(1);
+		sdk.pay(activity, payInfo(), listener);
+		String order = order(2);
 		TestServer.await(() -> GamePayer.order != null);
-		String order = order();
-		assertEquals(order + " amigo-api-key", GamePayer.order.outOrderNo + " " + GamePayer.order.apiKey);
-		TreeMap<String, String> request = lastRequest("/order/create", "player_id", "sign");
-		assertEquals(order + " 6.0 6.0", request.get("out_order_no") + " " + request.get("deal_price") + " "
-				+ request.get("total_fee"));
-		assertEquals(request.get("submit_time"), GamePayer.order.submitTime);
+		assertEquals(order + " app16", GamePayer.order.outOrderNo + " " + GamePayer.order.apiKey);
+		JSONObject request = server.requests("/order/create").get(0);
+		assertEquals("go_16_amigo_player", request.remove("player_id"));
+		TreeMap<String, String> signed = new TreeMap<String, String>();
+		for (Iterator<String> it = request.keys(); it.hasNext();) {
+			String key = it.next();
+			signed.put(key, request.getString(key));
+		}
+		assertEquals(order + " 6.0 6.0", signed.get("out_order_no") + " " + signed.get("deal_price") + " "
+				+ signed.get("total_fee"));
+		assertEquals(signed.get("submit_time"), GamePayer.order.submitTime);
 		Signature verify = Signature.getInstance("SHA1WithRSA");
 		verify.initVerify(keys.getPublic());
-		verify.update(String.join("", request.values()).getBytes("UTF-8"));
-		assertTrue(verify.verify(Base64.decodeBase64(lastRequest("/order/create").get("sign"))));
+		byte[] sign = Base64.decodeBase64(signed.remove("sign"));
+		verify.update(String.join("", signed.values()).getBytes("UTF-8"));
+		assertTrue(verify.verify(sign));
 		assertEquals(2, results.size());	// cancelled: the adapter only logs it
 
 		GamePayer.setPaid(true);
-		GamePayer.order = null;
-		game.pay(activity, payInfo("道具", 6), listener);
-		await(4);
-		assertEquals("2000 " + GamePayer.order.outOrderNo, results.get(3));
+		sdk.pay(activity, payInfo(), listener);
+		assertEquals("{Key=2000, UserOrder=" + order(3) + "}", result(4));
 	}
 
 	@Test
 	public void logoutAndDestroyReachTheSdk() throws Exception {
-		game.onDestroy(activity);
-		game.login(activity, listener);
-		await(1);
-		game.onDestroy(activity);
-		assertEquals("[init amigo-api-key, onDestroy]", GamePlatform.calls.toString());
-		game.logout(activity, role(), callBack);
-		confirmLogoutDialog();
-		assertEquals("callback 2007 用户退出账号", results.get(1));
+		sdk.onDestroy(activity);
+		sdk.login(activity, listener);
+		result(1);
+		sdk.onDestroy(activity);
+		assertEquals("[init app16, onDestroy]", GamePlatform.calls.toString());
+		sdk.logout(activity, role(), callBack);
+		confirmLogout();
+		assertEquals("callBack 2007 用户退出账号", results.get(1));
 	}
 }

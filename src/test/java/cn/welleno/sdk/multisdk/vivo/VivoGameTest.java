@@ -9,67 +9,72 @@ import android.os.Bundle;
 
 import cn.welleno.TestServer;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk.Amigo.AdapterTestBase;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.bbk.payment.PaymentActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-@RunWith(RobolectricTestRunner.class)
-public class VivoGameTest extends AdapterTestBase {
+public class VivoGameTest extends ChannelRig {
 
-	private VivoGame game;
+	private VivoGame sdk;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		PaymentActivity.setPaid(false);
-		game = create(18, "vivo-app", "vivo-cp-key", "vivo-cp-id");
+		sdk = new VivoGame(activity, config(18));
 	}
 
 	@Test
 	public void loginSendsTheVivoAccountToTheBackend() throws Exception {
-		game.login(activity, listener);
-		await(1);
-		assertEquals("1000 go_18_vivo_openid", results.get(0));
-		assertEquals("18 vivo_openid vivo-token", activation());
+		sdk.login(activity, listener);
+		assertEquals("{Account=go_18_vivo_openid, UserId=1000}", result(1));
+		assertEquals("vivo_openid vivo-token", channelLogin().getString("UIN") + " " + channelLogin().getString("SESSION_ID"));
 		assertEquals("cn.welleno.sdk.multisdk.vivo.loginActivity", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void payTradesASignedOrderAndOpensVivoPayment() throws Exception {
 		payActivity unpaid = payThroughVivo();
-		TreeMap<String, String> trade = lastRequest("/vcoin/trade", "signature", "signMethod");
-		assertEquals(order() + " 600 vivo-cp-id vivo-app", trade.get("cpOrderNumber") + " " + trade.get("orderAmount")
-				+ " " + trade.get("cpId") + " " + trade.get("appId"));
+		JSONObject trade = server.requests("/vcoin/trade").get(0);
+		assertEquals(order(1) + " 600 secret18 app18", trade.getString("cpOrderNumber") + " "
+				+ trade.getString("orderAmount") + " " + trade.getString("cpId") + " " + trade.getString("appId"));
+		TreeMap<String, String> signed = new TreeMap<String, String>();
+		for (Iterator<String> it = trade.keys(); it.hasNext();) {
+			String key = it.next();
+			signed.put(key, trade.getString(key));
+		}
+		String signature = signed.remove("signature");
+		signed.remove("signMethod");
 		List<String> pairs = new ArrayList<String>();
-		trade.forEach((k, v) -> pairs.add(k + "=" + v));
-		assertEquals(Utils.getMD5(String.join("&", pairs) + "&" + Utils.getMD5("vivo-cp-key")),
-				lastRequest("/vcoin/trade").get("signature"));
+		signed.forEach((k, v) -> pairs.add(k + "=" + v));
+		assertEquals(Utils.getMD5(String.join("&", pairs) + "&" + Utils.getMD5("key18")), signature);
 		assertTrue(unpaid.isFinishing());
 		assertEquals(1, results.size());	// not paid: the adapter reports nothing
 
 		PaymentActivity.setPaid(true);
 		payThroughVivo();
-		assertEquals("2000 " + order(), results.get(1));
+		assertEquals("{Key=2000, UserOrder=" + order(1) + "}", result(2));
 	}
 
 	/** Pays, then plays Android: opens payActivity with the intent VivoGame started and hands it the payment's result. */
 	private payActivity payThroughVivo() throws Exception {
 		results.clear();
 		shadowOf(activity).clearNextStartedActivities();
-		game.pay(activity, payInfo("道具", 6), listener);
+		sdk.pay(activity, payInfo(), listener);
 		TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		Bundle params = intent.getBundleExtra("payment_params");
-		assertEquals("VV" + order() + " 600 vivo-app " + Utils.getMD5(order() + lastRequest("/vcoin/trade").get("signature")),
+		List<JSONObject> trades = server.requests("/vcoin/trade");
+		assertEquals("VV" + order(1) + " 600 app18 " + Utils.getMD5(order(1) + trades.get(trades.size() - 1).getString("signature")),
 				params.getString("transNo") + " " + params.getLong("price") + " " + params.getString("appId") + " "
 				+ params.getString("accessKey"));
 		payActivity pay = Robolectric.buildActivity(payActivity.class, intent).setup().get();
