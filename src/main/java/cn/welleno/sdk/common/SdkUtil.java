@@ -24,20 +24,20 @@ import cn.welleno.sdk.gosdk.util.NetworkUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 //import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
-//import cn.welleno.sdk.multisdk._360.Game_360;
+import cn.welleno.sdk.multisdk._360.Game_360;
 //import cn.welleno.sdk.multisdk.baidu.BaiDuGame;
 //import cn.welleno.sdk.multisdk.coolcloud.CoolcloudGame;
-//import cn.welleno.sdk.multisdk.dcn.DcnGame;
+import cn.welleno.sdk.multisdk.dcn.DcnGame;
 //import cn.welleno.sdk.multisdk.go2324.Go2324Game;
 //import cn.welleno.sdk.multisdk.huawei.HuaweiGame;
 //import cn.welleno.sdk.multisdk.meizu.MeizuGame;
 //import cn.welleno.sdk.multisdk.mi.MIGame;
-//import cn.welleno.sdk.multisdk.nz.NZGame;
-//import cn.welleno.sdk.multisdk.oppo.OppoGame;
+import cn.welleno.sdk.multisdk.nz.NZGame;
+import cn.welleno.sdk.multisdk.oppo.OppoGame;
 //import cn.welleno.sdk.multisdk.pptv.PPTVGame;
-//import cn.welleno.sdk.multisdk.uc.UCGame;
+import cn.welleno.sdk.multisdk.uc.UCGame;
 //import cn.welleno.sdk.multisdk.vivo.VivoGame;
-//import cn.welleno.sdk.multisdk.wdj.WDJGame;
+import cn.welleno.sdk.multisdk.wdj.WDJGame;
 //import cn.welleno.sdk.multisdk.youku.YoukuGame;
 
 import java.util.Properties;
@@ -82,24 +82,24 @@ public class SdkUtil {
 //			case 2:
 //				sdkapi = new BaiDuGame(context, configInfo);
 //				break;
-//			case 3:
-//				sdkapi = new Game_360(context, configInfo);
-//				break;
-//			case 4:
-//				sdkapi = new UCGame(context, configInfo);
-//				break;
-//			case 5:
-//				sdkapi = new OppoGame(context, configInfo);
-//				break;
-//			case 6:
-//				sdkapi = DcnGame.newInstance(context, configInfo);
-//				break;
-//			case 7:
-//				sdkapi = new NZGame(context, configInfo);
-//				break;
-//			case 8:
-//				sdkapi = WDJGame.newInstance(context, configInfo);
-//				break;
+			case 3:
+				sdkapi = new Game_360(context, configInfo);
+				break;
+			case 4:
+				sdkapi = new UCGame(context, configInfo);
+				break;
+			case 5:
+				sdkapi = new OppoGame(context, configInfo);
+				break;
+			case 6:
+				sdkapi = DcnGame.newInstance(context, configInfo);
+				break;
+			case 7:
+				sdkapi = new NZGame(context, configInfo);
+				break;
+			case 8:
+				sdkapi = WDJGame.newInstance(context, configInfo);
+				break;
 //			case 9:
 //				sdkapi = new MeizuGame(context, configInfo);
 //				break;
@@ -118,9 +118,9 @@ public class SdkUtil {
 //			case 14:
 //				sdkapi = new Go2324Game(context, configInfo);
 //				break;
-//			case 15:
-//				sdkapi = new UCGame(context, configInfo);
-//				break;
+			case 15:
+				sdkapi = new UCGame(context, configInfo);
+				break;
 //			case 16:
 //                sdkapi = new AmigoGame(context, configInfo);
 //                break;

@@ -27,7 +27,7 @@ import cn.welleno.sdk.gosdk.util.NetworkUtil;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 import cn.welleno.sdk.multisdk._360.pay.QihooPayInfo;
 import cn.welleno.sdk.multisdk._360.util.Game360Util;
 

@@ -29,7 +29,7 @@ import cn.welleno.sdk.gosdk.util.NetworkUtil;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.anzhi.usercenter.sdk.inter.AnzhiCallback;
