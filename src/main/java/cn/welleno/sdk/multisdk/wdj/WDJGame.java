@@ -95,7 +95,7 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			        dataInfo.putString("UserOrder", order_number);
 			        listener.onSuccess(dataInfo);
 			        orderNumber =order_number;
-			        price = (long) (payInfo.getAmount()*100.0);
+			        price = Math.round(payInfo.getAmount()*100.0);
 					productName = payInfo.getProductName();
 					if(productName.equals("元宝")||productName.equals("钻石")||productName.equals("水晶")){
 						int amount =payInfo.getAmount().intValue()*10;
