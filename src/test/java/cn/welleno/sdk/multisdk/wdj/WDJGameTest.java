@@ -1,0 +1,72 @@
+package cn.welleno.sdk.multisdk.wdj;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.welleno.TestServer;
+import cn.welleno.sdk.multisdk._360.ChannelCase;
+
+import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class WDJGameTest extends ChannelCase {
+
+	private WDJGame sdk;
+	private final List<String> calls = WandouGamesApi.calls;
+
+	@Before
+	public void setUp() throws Exception {
+		sdk = WDJGame.newInstance(activity.getApplication(), config(8));
+		calls.clear();
+	}
+
+	@Test
+	public void loginInitsTheSdkThenSendsThePlayerToTheBackend() throws Exception {
+		sdk.login(activity, listener);
+		assertLoggedIn(8, "wdj_1001");
+		assertEquals("[init, onResume]", calls.toString());
+		assertEquals("wdj_token_1001", server.requests("IGameActivation").get(0).getString("SESSION_ID"));
+	}
+
+	@Test
+	public void cancelledLoginIsReported() throws Exception {
+		WandouGamesApi.setCancelled(true);
+		sdk.login(activity, listener);
+		assertEquals("[1000 取消登录]", results.toString());
+	}
+
+	@Test
+	public void payGoesToTheSdkWithTheOrderAndAmountInFen() throws Exception {
+		sdk.pay(activity, payInfo("道具"), listener);
+		String order = awaitOrder(0);
+		assertEquals("[pay " + order + " 113 道具]", calls.toString());
+		assertEquals("支付失败！ ", ShadowToast.getTextOfLatestToast());
+		assertEquals("2002 " + order, results.get(1));
+
+		WandouGamesApi.setPaid(true);
+		sdk.pay(activity, payInfo("元宝"), listener);
+		order = awaitOrder(2);
+		assertEquals("pay " + order + " 113 10元宝", calls.get(1));
+		assertEquals("支付完成!正在确认支付结果! ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logoutCallsBackFromTheDialog() throws Exception {
+		sdk.logout(activity, role(), callBack);
+		ShadowDialog.getLatestDialog().findViewById(activity.getResources()
+				.getIdentifier("go_bun_logout", "id", activity.getPackageName())).performClick();
+		assertEquals("[2007 用户退出账号]", results.toString());
+	}
+
+	@Test
+	public void lifecycleReachesTheSdk() throws Exception {
+		sdk.onResume(activity);
+		sdk.onPause(activity);
+		assertEquals("[onResume, onPause]", calls.toString());
+	}
+}
