@@ -1,5 +1,6 @@
 /*
- * Stand-in for the OPPO game center SDK (com.nearme), a sign-in and billing service: what the game asks to pay in Kebi (amount in fen).
+ * Stand-in for the OPPO game center SDK (com.nearme), a sign-in and billing service:
+ * what the game asks to pay in Kebi (amount in fen).
  */
 package com.nearme.gamecenter.open.api;
 
