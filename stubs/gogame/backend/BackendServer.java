@@ -98,7 +98,8 @@ public class BackendServer {
 		}
 		String reply;
 		try {
-			reply = answer(query.get("c"), query.containsKey("m") ? query.get("m") : exchange.getRequestURI().getPath(), body);
+			reply = answer(query.get("c"),
+					query.containsKey("m") ? query.get("m") : exchange.getRequestURI().getPath(), body);
 		} catch (JSONException e) {
 			reply = "{\"state\":{\"code\":0,\"msg\":\"bad request\"}}";
 		}

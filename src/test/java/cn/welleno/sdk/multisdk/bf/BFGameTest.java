@@ -39,7 +39,8 @@ public class BFGameTest extends ChannelRig {
 				p.setProperty(number, "1");	// BFGame's init reads them as numbers
 			}
 			pro.set(sdkUtil, p);
-			created.append(sdkUtil.initSdk(activity, APP_ID, BackendServer.APPS.get(APP_ID)).getClass().getSimpleName()).append(' ');
+			created.append(sdkUtil.initSdk(activity, APP_ID, BackendServer.APPS.get(APP_ID)).getClass().getSimpleName())
+					.append(' ');
 		}
 		assertEquals("AmigoGame YoukuGame VivoGame BFGame NdGame FGwanGame ", created.toString());
 	}

@@ -37,7 +37,8 @@ public class VivoGameTest extends ChannelRig {
 	public void loginSendsTheVivoAccountToTheBackend() throws Exception {
 		sdk.login(activity, listener);
 		assertEquals("{Account=go_18_vivo_openid, UserId=1000}", result(1));
-		assertEquals("vivo_openid vivo-token", channelLogin().getString("UIN") + " " + channelLogin().getString("SESSION_ID"));
+		assertEquals("vivo_openid vivo-token",
+				channelLogin().getString("UIN") + " " + channelLogin().getString("SESSION_ID"));
 		assertEquals("cn.welleno.sdk.multisdk.vivo.loginActivity", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
@@ -74,7 +75,8 @@ public class VivoGameTest extends ChannelRig {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		Bundle params = intent.getBundleExtra("payment_params");
 		List<JSONObject> trades = server.requests("/vcoin/trade");
-		assertEquals("VV" + order(1) + " 600 app18 " + Utils.getMD5(order(1) + trades.get(trades.size() - 1).getString("signature")),
+		String accessKey = Utils.getMD5(order(1) + trades.get(trades.size() - 1).getString("signature"));
+		assertEquals("VV" + order(1) + " 600 app18 " + accessKey,
 				params.getString("transNo") + " " + params.getLong("price") + " " + params.getString("appId") + " "
 				+ params.getString("accessKey"));
 		payActivity pay = Robolectric.buildActivity(payActivity.class, intent).setup().get();

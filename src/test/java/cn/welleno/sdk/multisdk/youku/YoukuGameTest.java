@@ -54,7 +54,8 @@ public class YoukuGameTest extends ChannelRig {
 		result(1);
 		YKPlatform.floatCallback.callback(activity);
 		sdk.logout(activity, role(), callBack);
-		assertEquals("[callBack 2006 用户切换账号, callBack 2007 用户退出账号]", results.subList(1, 3).toString());
+		assertEquals("[callBack 2006 用户切换账号, callBack 2007 用户退出账号]",
+				results.subList(1, 3).toString());
 		assertEquals("[init, logout, quit]", YKPlatform.calls.toString());
 	}
 }
