@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cocos2dxActivityTest {
@@ -176,10 +178,9 @@ public class Cocos2dxActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(activity.getResources()
 				.getIdentifier("go_bun_logout", "id", activity.getPackageName())).performClick();
 		// the backend's answer ends the game (System.exit): stop once it is queued, before it runs
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-		}
+		CountDownLatch answered = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
 		assertEquals("1000", server.requests("IGameLogout").get(0).getString("USER_ID"));
 	}
 
@@ -239,11 +240,11 @@ public class Cocos2dxActivityTest {
 	public void lifecycleReachesLuaTheChannelAndGoGameSDK() throws Exception {
 		lua();
 		ShadowLog.clear();
-		controller.pause().stop().destroy();
-		assertEquals("[103, 116, 102]", lua().toString());
-		assertTrue(logged("YOUYUN", "jiubang onPause") && logged("YOUYUN", "jiubang onDestroy"));
-		assertTrue(logged("GoGameSDK", "onPause") && logged("GoGameSDK", "onDestroy"));
-		assertFalse(logged("GoGameSDK", "onResume"));
+		controller.pause().resume().pause().stop().destroy();
+		assertEquals("[103, 101, 103, 116, 102]", lua().toString());
+		for (String call : new String[] {"onPause", "onResume", "onDestroy"}) {
+			assertTrue(call, logged("YOUYUN", "jiubang " + call) && logged("GoGameSDK", call));
+		}
 	}
 
 	private boolean logged(String tag, String msg) {
