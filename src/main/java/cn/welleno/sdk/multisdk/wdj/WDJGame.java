@@ -24,7 +24,7 @@ import cn.welleno.sdk.gosdk.task.PayInfoListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
 import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
@@ -95,7 +95,7 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			        dataInfo.putString("UserOrder", order_number);
 			        listener.onSuccess(dataInfo);
 			        orderNumber =order_number;
-			        price = (long) (payInfo.getAmount()*100.0);
+			        price = Math.round(payInfo.getAmount()*100.0);
 					productName = payInfo.getProductName();
 					if(productName.equals("元宝")||productName.equals("钻石")||productName.equals("水晶")){
 						int amount =payInfo.getAmount().intValue()*10;
