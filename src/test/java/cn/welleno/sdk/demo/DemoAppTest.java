@@ -7,7 +7,6 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.welleno.TestServer;
-import cn.welleno.api.GoGameSDK;
 
 import gogame.backend.BackendServer;
 
@@ -72,7 +71,6 @@ public class DemoAppTest {
 				.getString("code", null)));
 		List<JSONObject> activations = server.requests("IGameActivation");
 		assertEquals("100001", activations.get(activations.size() - 1).getString("APPID"));
-		assertEquals(GoGameSDK.getGoGameSDK().getSdk(), GoGameSDK.getGoGameSDK().getSdk());
 		device.step("wait 2");
 		assertEquals("LoginActivity", top());
 		device.step("click bun_login");
@@ -99,13 +97,13 @@ public class DemoAppTest {
 		assertEquals("PayView", top());
 		assertEquals("道具", text("tv_product"));
 		assertEquals("1.0 元", text("tv_amount"));
-		assertEquals("支付信息确认!请按照指引完成支付。", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("支付信息确认!请按照指引完成支付。"));
 		device.step("click imageBun_alipay");
 		device.step("click bun_confirm");
 		assertEquals("PayWebView", top());
 		device.step("back");
 		device.step("ok");
-		assertEquals("您已完成支付!正在验证支付结果...", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("您已完成支付!正在验证支付结果..."));
 		assertEquals("MainActivity", top());
 
 		device.step("type et_number 25");
@@ -117,11 +115,12 @@ public class DemoAppTest {
 	@Test
 	public void switchAccountLogsInAgainAndLogoutFinishesTheGame() throws Exception {
 		login();
+		int logouts = server.requests("IGameLogout").size();
 		device.step("click bun_changeAcc");
 		assertEquals("LoginView", top());
 		device.step("click bun_login");
 		assertEquals("MainActivity", top());
-		assertEquals(2, server.requests("ICheckLogin").size() - 0 >= 2 ? 2 : 0);
+		assertEquals(1, server.requests("IGameLogout").size() - logouts);
 
 		device.step("back");
 		device.step("click go_bun_logout");
