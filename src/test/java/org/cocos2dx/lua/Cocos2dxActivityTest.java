@@ -5,21 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import cn.welleno.TestServer;
 import cn.welleno.api.PayInfo;
-import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.gosdk.util.MySession;
 import cn.welleno.sdk.gosdk.view.LoadingView;
 import cn.welleno.sdk.gosdk.view.LoginView;
 import cn.welleno.sdk.gosdk.view.PayView;
+import cn.welleno.sdk.gosdk.view.RegisterIKView;
 
 import gogame.backend.BackendServer;
 
@@ -75,15 +78,29 @@ public class Cocos2dxActivityTest {
 		return statuses;
 	}
 
-	/** Plays LoginView's part: the GO account logged in (LoginView answers its session listener so). */
-	private void loginAs(String userId) throws Exception {
+	/** The player logs in on the SDK's LoginView with a one-key registered account (the backend's first: 1000). */
+	private void login() throws Exception {
+		LoginView loginView = loginView();
+		loginView.findViewById(id("bun_registerIK")).performClick();
+		Intent register = shadowOf(loginView).getNextStartedActivity();
+		RegisterIKView registerView = Robolectric.buildActivity(RegisterIKView.class, register).setup().get();
+		TestServer.await(() -> registerView.findViewById(id("bun_register_intoGame")).isEnabled());
+		registerView.findViewById(id("bun_register_intoGame")).performClick();
+		shadowOf(loginView).receiveResult(register, shadowOf(registerView).getResultCode(),
+				shadowOf(registerView).getResultIntent());
+		TestServer.await(() -> loginView.isFinishing());
+	}
+
+	/** SHOWSDKLOGINPAGE: the SDK's LoginView opens. */
+	private LoginView loginView() {
 		Cocos2dxActivity.luaCall("2");
-		assertEquals(LoginView.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		Bundle bundle = new Bundle();
-		bundle.putString("UserId", userId);
-		bundle.putString("Account", "go" + userId);
-		((ResultListener) MySession.getSession().get("Listener")).onSuccess(bundle);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginView.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginView.class, intent).setup().get();
+	}
+
+	private int id(String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 
 	private void playerInfo() {
@@ -107,7 +124,7 @@ public class Cocos2dxActivityTest {
 	@Test
 	public void loginBringsTheGoUserBackToLua() throws Exception {
 		lua();
-		loginAs("1000");
+		login();
 		assertEquals("100001", ((ConfigInfo) MySession.getSession().get("ConfigBean")).getGoAppid());
 		String vals = new JSONObject(Cocos2dxLuaJavaBridge.received.get(0)).getString("vals");
 		assertEquals("[108]", lua().toString());
@@ -117,20 +134,21 @@ public class Cocos2dxActivityTest {
 	@Test
 	public void loginPageOpensOnceUntilItAnswers() throws Exception {
 		shadowOf(activity).clearNextStartedActivities();
+		LoginView loginView = loginView();
 		Cocos2dxActivity.luaCall("2");
-		Cocos2dxActivity.luaCall("2");
-		shadowOf(activity).getNextStartedActivity();
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		lua();
-		((ResultListener) MySession.getSession().get("Listener")).onFailture(1001, "用户取消登录");
+		loginView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[]", lua().toString());
-		loginAs("1000");
+		login();
 		assertEquals("[108]", lua().toString());
 	}
 
 	@Test
 	public void payOpensGoPayWithTheAmountInYuan() throws Exception {
-		loginAs("1000");
+		login();
 		Cocos2dxActivity.luaCall("5" + S + "3" + S + "2001" + S + "x" + S + "Hero" + S + "x" + S + "x" + S + "6" + S
 				+ "gold60" + S + "ORDER1" + S + "http://pay.example/");
 		assertEquals(PayView.class.getName(),
@@ -145,7 +163,7 @@ public class Cocos2dxActivityTest {
 
 	@Test
 	public void roleDataReachesTheBackend() throws Exception {
-		loginAs("1000");
+		login();
 		playerInfo();
 		Cocos2dxActivity.luaCall("7" + S + "enterGameServer" + S + "3" + S + "2001" + S + "Hero");
 		Cocos2dxActivity.luaCall("7" + S + "createRole" + S + "NewHero");
@@ -163,14 +181,14 @@ public class Cocos2dxActivityTest {
 
 	@Test
 	public void pressBackWithoutConfirmedLoginAsksToPressAgain() throws Exception {
-		loginAs("1000");
+		login();
 		Cocos2dxActivity.luaCall("9");
 		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void pressBackExitsThroughGoLogoutOnceTheGameConfirmedTheLogin() throws Exception {
-		loginAs("1000");
+		login();
 		playerInfo();
 		Cocos2dxActivity.luaCall("7" + S + "setAccessToken" + S + "token1");
 		Cocos2dxActivity.luaCall("9");
