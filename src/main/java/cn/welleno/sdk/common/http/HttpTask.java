@@ -35,7 +35,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	 */
 	public void doPost(String url, String json, HttpListener listener) {
 		this.listener = listener;
-		execute(url, json);
+		execute(toServer(url), json);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(toServer(params[0])).openConnection();
+			conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod("POST");
