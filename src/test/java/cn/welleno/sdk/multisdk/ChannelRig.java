@@ -133,4 +133,12 @@ public abstract class ChannelRig {
 		payInfo.setAmount(6);
 		return payInfo;
 	}
+
+	/** payInfo() for this product at 1.13, which is not a whole number of fen in a double. */
+	protected PayInfo payInfo(String productName) {
+		PayInfo payInfo = payInfo();
+		payInfo.setProductName(productName);
+		payInfo.setAmount(1.13);
+		return payInfo;
+	}
 }

@@ -2,8 +2,7 @@ package cn.welleno.sdk.multisdk.dcn;
 
 import static org.junit.Assert.assertEquals;
 
-import cn.welleno.TestServer;
-import cn.welleno.sdk.multisdk._360.ChannelCase;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.downjoy.Downjoy;
 
@@ -12,25 +11,25 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-public class DcnGameTest extends ChannelCase {
+public class DcnGameTest extends ChannelRig {
 
 	private DcnGame sdk;
 
 	@Before
 	public void setUp() throws Exception {
 		Downjoy.calls.clear();
-		sdk = DcnGame.newInstance(activity.getApplication(), config(6));
+		sdk = DcnGame.newInstance(activity.getApplication(), config(6, "merchantId", "44", "serverSeqNum", "33"));
 	}
 
 	private void login() throws Exception {
 		sdk.login(activity, listener);
-		assertLoggedIn(6, "dcn_1001");
+		assertEquals("{Account=go_6_dcn_1001, UserId=1000}", result(1));
 	}
 
 	@Test
 	public void loginInitsTheSdkThenSendsTheUserToTheBackend() throws Exception {
 		login();
-		assertEquals("[init 44 1001 33]", Downjoy.calls.toString());
+		assertEquals("[init 44 app6 33]", Downjoy.calls.toString());
 		assertEquals("dcn_token_1001", server.requests("IGameActivation").get(0).getString("SESSION_ID"));
 	}
 
@@ -38,21 +37,20 @@ public class DcnGameTest extends ChannelCase {
 	public void cancelledLoginIsReported() throws Exception {
 		Downjoy.setCancelled(true);
 		sdk.login(activity, listener);
-		TestServer.await(() -> !results.isEmpty());
-		assertEquals("1001 用户取消登录", results.get(0));
+		assertEquals("1001 用户取消登录", result(1));
 	}
 
 	@Test
 	public void payGoesToTheSdkWithTheOrderAndAmount() throws Exception {
 		login();
 		sdk.pay(activity, payInfo("道具"), listener);
-		String order = awaitOrder(1);
+		String order = order(2);
 		assertEquals("pay " + order + " 1.13", Downjoy.calls.get(1));
 		assertEquals("2004 支付失败：not paid", results.get(2));
 
 		Downjoy.setPaid(true);
 		sdk.pay(activity, payInfo("道具"), listener);
-		assertEquals("2000 " + awaitOrder(3), results.get(4));
+		assertEquals("{Key=2000, UserOrder=" + order(4) + "}", results.get(4));
 	}
 
 	@Test
@@ -61,7 +59,7 @@ public class DcnGameTest extends ChannelCase {
 		login();
 		sdk.logout(activity, role(), callBack);
 		Downjoy.userLogsOut();
-		assertEquals(Arrays.asList("2007 用户退出账号", "2006 用户切换账号"), results.subList(1, 3));
+		assertEquals(Arrays.asList("callBack 2007 用户退出账号", "callBack 2006 用户切换账号"), results.subList(1, 3));
 	}
 
 	@Test

@@ -2,16 +2,14 @@ package cn.welleno.sdk.multisdk.nz;
 
 import static org.junit.Assert.assertEquals;
 
-import cn.welleno.TestServer;
-import cn.welleno.sdk.multisdk._360.ChannelCase;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-public class NZGameTest extends ChannelCase {
+public class NZGameTest extends ChannelRig {
 
 	private NZGame sdk;
 
@@ -23,7 +21,7 @@ public class NZGameTest extends ChannelCase {
 
 	private void login() throws Exception {
 		sdk.login(activity, listener);
-		assertLoggedIn(7, "anzhi_1001");
+		assertEquals("{Account=go_7_anzhi_1001, UserId=1000}", result(1));
 	}
 
 	@Test
@@ -37,21 +35,20 @@ public class NZGameTest extends ChannelCase {
 	public void cancelledLoginIsReported() throws Exception {
 		AnzhiUserCenter.setCancelled(true);
 		sdk.login(activity, listener);
-		TestServer.await(() -> !results.isEmpty());
-		assertEquals("1000 获取用户信息失败，请重新登录", results.get(0));
+		assertEquals("1000 获取用户信息失败，请重新登录", result(1));
 	}
 
 	@Test
 	public void payGoesToTheSdkWithTheOrderAndAmount() throws Exception {
 		login();
 		sdk.pay(activity, payInfo("道具"), listener);
-		String order = awaitOrder(1);
+		String order = order(2);
 		assertEquals("pay " + order + " 1.13", AnzhiUserCenter.calls.get(2));
 		assertEquals("2005 支付异常", results.get(2));
 
 		AnzhiUserCenter.setPaid(true);
 		sdk.pay(activity, payInfo("道具"), listener);
-		assertEquals("2002 " + awaitOrder(3), results.get(4));
+		assertEquals("{Key=2002, UserOrder=" + order(4) + "}", results.get(4));
 	}
 
 	@Test
@@ -60,9 +57,8 @@ public class NZGameTest extends ChannelCase {
 		login();
 		AnzhiUserCenter.userLogsOut();
 		sdk.logout(activity, role(), callBack);
-		ShadowDialog.getLatestDialog().findViewById(activity.getResources()
-				.getIdentifier("go_bun_logout", "id", activity.getPackageName())).performClick();
-		assertEquals("[2006 用户切换账号, 2007 用户退出账号]", results.subList(1, 3).toString());
+		confirmLogout();
+		assertEquals("[callBack 2006 用户切换账号, callBack 2007 用户退出账号]", results.subList(1, 3).toString());
 	}
 
 	@Test

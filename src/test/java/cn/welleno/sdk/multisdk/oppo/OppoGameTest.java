@@ -3,8 +3,8 @@ package cn.welleno.sdk.multisdk.oppo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.welleno.TestServer;
-import cn.welleno.sdk.multisdk._360.ChannelCase;
+import cn.welleno.api.UserInfo;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.nearme.gamecenter.open.api.GameCenterSDK;
 
@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class OppoGameTest extends ChannelCase {
+public class OppoGameTest extends ChannelRig {
 
 	private OppoGame sdk;
 
@@ -27,7 +27,7 @@ public class OppoGameTest extends ChannelCase {
 	@Test
 	public void loginSendsTheOAuthTokenToTheBackend() throws Exception {
 		sdk.login(activity, listener);
-		assertLoggedIn(5, "oppo_secret_1001");
+		assertEquals("{Account=go_5_oppo_secret_1001, UserId=1000}", result(1));
 		assertEquals("oppo_token_1001", server.requests("IGameActivation").get(0).getString("SESSION_ID"));
 	}
 
@@ -41,13 +41,13 @@ public class OppoGameTest extends ChannelCase {
 	@Test
 	public void kebiPayGetsTheOrderAndAmountInFen() throws Exception {
 		sdk.pay(activity, payInfo("道具"), listener);
-		String order = awaitOrder(0);
+		String order = order(1);
 		assertEquals("[init, pay " + order + " 113]", GameCenterSDK.calls.toString());
 		assertEquals("2004 用户未完成支付操作", results.get(1));
 
 		GameCenterSDK.setPaid(true);
 		sdk.pay(activity, payInfo("道具"), listener);
-		assertEquals("2000 " + awaitOrder(2), results.get(3));
+		assertEquals("{Key=2000, UserOrder=" + order(3) + "}", results.get(3));
 	}
 
 	@Test
@@ -56,15 +56,17 @@ public class OppoGameTest extends ChannelCase {
 		assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isEmpty());
 		sdk.logout(activity, role(), callBack);
-		assertEquals("[2007 用户退出账号]", results.toString());
+		assertEquals("[callBack 2007 用户退出账号]", results.toString());
 	}
 
 	@Test
 	public void roleDataAndLifecycleReachTheSdk() throws Exception {
-		sdk.submitRoleData(activity, role());
+		UserInfo role = role();
+		role.setGame_grade(20);
+		sdk.submitRoleData(activity, role);
 		sdk.onResume(activity);
 		sdk.onPause(activity);
-		assertEquals(Arrays.asList("init", "submit gameId=1000&service=1&role=TestRole&grade=20", "showSprite",
+		assertEquals(Arrays.asList("init", "submit gameId=1000&service=3&role=TestRole&grade=20", "showSprite",
 				"dismissSprite"), GameCenterSDK.calls);
 	}
 }

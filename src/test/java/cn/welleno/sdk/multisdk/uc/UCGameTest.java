@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.welleno.TestServer;
 import cn.welleno.api.GoGameSDK;
-import cn.welleno.sdk.multisdk._360.ChannelCase;
+import cn.welleno.sdk.multisdk.ChannelRig;
 
 import gogame.backend.BackendServer;
 
@@ -15,20 +15,20 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-public class UCGameTest extends ChannelCase {
+public class UCGameTest extends ChannelRig {
 
 	private UCGame sdk;
 
 	@Before
 	public void setUp() throws Exception {
 		UCGameSDK.calls.clear();
-		sdk = new UCGame(activity.getApplication(), config(4));
+		sdk = new UCGame(activity.getApplication(), config(4, "cpId", "11", "gameId", "22", "serverSeqNum", "33"));
 	}
 
 	@Test
 	public void loginInitsTheSdkThenSendsTheSessionToTheBackend() throws Exception {
 		sdk.login(activity, listener);
-		assertLoggedIn(4, "uc_sid_1001");
+		assertEquals("{Account=go_4_uc_sid_1001, UserId=1000}", result(1));
 		assertEquals(Arrays.asList("init", "createFloatButton", "showFloatButton true"), UCGameSDK.calls);
 	}
 
@@ -36,20 +36,19 @@ public class UCGameTest extends ChannelCase {
 	public void cancelledLoginIsReported() throws Exception {
 		UCGameSDK.setCancelled(true);
 		sdk.login(activity, listener);
-		TestServer.await(() -> !results.isEmpty());
-		assertEquals("1001 用户取消登录", results.get(0));
+		assertEquals("1001 用户取消登录", result(1));
 	}
 
 	@Test
 	public void payGoesToTheSdkWithTheOrderAndAmount() throws Exception {
 		sdk.pay(activity, payInfo("道具"), listener);
-		String order = awaitOrder(0);
+		String order = order(1);
 		assertEquals("pay " + order + " 1.13", UCGameSDK.calls.get(0));
 		assertEquals(1, results.size());
 
 		UCGameSDK.setPaid(true);
 		sdk.pay(activity, payInfo("道具"), listener);
-		assertEquals("2002 " + awaitOrder(1), results.get(2));
+		assertEquals("{Key=2002, UserOrder=" + order(2) + "}", results.get(2));
 	}
 
 	@Test
@@ -73,7 +72,7 @@ public class UCGameTest extends ChannelCase {
 		sdk.onResume(activity);
 		assertTrue(UCGameSDK.calls.isEmpty());
 		sdk.login(activity, listener);
-		assertLoggedIn(4, "uc_sid_1001");
+		assertEquals("{Account=go_4_uc_sid_1001, UserId=1000}", result(1));
 		UCGameSDK.calls.clear();
 		sdk.onPause(activity);
 		sdk.onResume(activity);
