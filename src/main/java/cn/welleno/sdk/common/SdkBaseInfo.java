@@ -27,6 +27,14 @@ public class SdkBaseInfo {
 	private String CHANNEL_ID;		// 渠道号
 	private String PLATFORM_ID; 	// 平台号
 	private String SIGN;			// 签名
+	private String imei;			// 设备信息：IMEI、IMSI、ICCID、MAC、品牌、机型、分辨率、系统版本
+	private String imsi;
+	private String iccid;
+	private String macAddr;
+	private String brand;
+	private String model;
+	private String screen;
+	private String os;
 
 	public SdkBaseInfo() {
 	}
@@ -70,6 +78,38 @@ public class SdkBaseInfo {
 		SIGN = sIGN;
 	}
 
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public void setImsi(String imsi) {
+		this.imsi = imsi;
+	}
+
+	public void setIccid(String iccid) {
+		this.iccid = iccid;
+	}
+
+	public void setMacAddr(String macAddr) {
+		this.macAddr = macAddr;
+	}
+
+	public void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public void setScreen(String screen) {
+		this.screen = screen;
+	}
+
+	public void setOs(String os) {
+		this.os = os;
+	}
+
 	/**
 	 * 对Value+key进行MD5加密
 	 * 
@@ -108,6 +148,14 @@ public class SdkBaseInfo {
 			dataJson.put("CHANNEL_ID", this.getCHANNEL_ID());
 			dataJson.put("PLATFORM_ID", this.getPLATFORM_ID());
 			dataJson.put("SIGN", this.getSIGN());
+			dataJson.put("IMEI", imei);
+			dataJson.put("IMSI", imsi);
+			dataJson.put("ICCID", iccid);
+			dataJson.put("MAC", macAddr);
+			dataJson.put("BRAND", brand);
+			dataJson.put("MODEL", model);
+			dataJson.put("SCREEN", screen);
+			dataJson.put("OS", os);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

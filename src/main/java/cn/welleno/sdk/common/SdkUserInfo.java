@@ -17,14 +17,6 @@ public class SdkUserInfo extends SdkBaseInfo {
 	private String goUserId;		// GO用户ID
 	private String goUserAccount;	// GO账号
 	private String loginTime;
-	private String imei;
-	private String imsi;
-	private String iccid;
-	private String macAddr;
-	private String brand;
-	private String model;
-	private String screen;
-	private String os;
 
 	public SdkUserInfo() {
 	}
@@ -63,14 +55,6 @@ public class SdkUserInfo extends SdkBaseInfo {
 			json.put("TOKEN", token);
 			json.put("NICK_NAME", nickName);
 			json.put("PHONE_MD5_CODE", phoneMd5Code);
-			json.put("IMEI", imei);
-			json.put("IMSI", imsi);
-			json.put("ICCID", iccid);
-			json.put("MAC", macAddr);
-			json.put("BRAND", brand);
-			json.put("MODEL", model);
-			json.put("SCREEN", screen);
-			json.put("OS", os);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -121,29 +105,5 @@ public class SdkUserInfo extends SdkBaseInfo {
 	}
 	public void setLoginTime(String loginTime) {
 		this.loginTime = loginTime;
-	}
-	public void setImei(String imei) {
-		this.imei = imei;
-	}
-	public void setImsi(String imsi) {
-		this.imsi = imsi;
-	}
-	public void setIccid(String iccid) {
-		this.iccid = iccid;
-	}
-	public void setMacAddr(String macAddr) {
-		this.macAddr = macAddr;
-	}
-	public void setBrand(String brand) {
-		this.brand = brand;
-	}
-	public void setModel(String model) {
-		this.model = model;
-	}
-	public void setScreen(String screen) {
-		this.screen = screen;
-	}
-	public void setOs(String os) {
-		this.os = os;
 	}
 }

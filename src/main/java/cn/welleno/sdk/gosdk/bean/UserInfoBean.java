@@ -22,14 +22,6 @@ public class UserInfoBean extends SdkBaseInfo {
 	private String partyName;
 	private String vipLevel;
 	private String balance;
-	private String imei;
-	private String imsi;
-	private String iccid;
-	private String macAddr;
-	private String brand;
-	private String model;
-	private String screen;
-	private String os;
 
 	public UserInfoBean() {
 	}
@@ -78,14 +70,6 @@ public class UserInfoBean extends SdkBaseInfo {
 			json.put("PARTY_NAME", partyName);
 			json.put("VIP_LEVEL", vipLevel);
 			json.put("BALANCE", balance);
-			json.put("IMEI", imei);
-			json.put("IMSI", imsi);
-			json.put("ICCID", iccid);
-			json.put("MAC", macAddr);
-			json.put("BRAND", brand);
-			json.put("MODEL", model);
-			json.put("SCREEN", screen);
-			json.put("OS", os);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -136,29 +120,5 @@ public class UserInfoBean extends SdkBaseInfo {
 	}
 	public void setBalance(String balance) {
 		this.balance = balance;
-	}
-	public void setImei(String imei) {
-		this.imei = imei;
-	}
-	public void setImsi(String imsi) {
-		this.imsi = imsi;
-	}
-	public void setIccid(String iccid) {
-		this.iccid = iccid;
-	}
-	public void setMacAddr(String macAddr) {
-		this.macAddr = macAddr;
-	}
-	public void setBrand(String brand) {
-		this.brand = brand;
-	}
-	public void setModel(String model) {
-		this.model = model;
-	}
-	public void setScreen(String screen) {
-		this.screen = screen;
-	}
-	public void setOs(String os) {
-		this.os = os;
 	}
 }
