@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Cocos2d-x engine's org.cocos2dx.lib.Cocos2dxLuaJavaBridge, the way back from Java to Lua.
- * There is no Lua engine here: it prints and records what the Lua function would receive.
+ * There is no Lua engine here: it records what the Lua function would receive.
  */
 package org.cocos2dx.lib;
 
@@ -14,7 +14,6 @@ public class Cocos2dxLuaJavaBridge {
 	public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
 	public static int callLuaFunctionWithString(int luaFunctionId, String value) {
-		System.out.println("Lua function " + luaFunctionId + " <- " + value);
 		received.add(value);
 		return 0;
 	}

@@ -1,20 +1,31 @@
 /*
  * Stand-in for the vivo account SDK's VivoAccountManager, which can't be had.
- * A registered listener hears the signed-in account at once.
+ * Its registered listeners hear an account when its sign-in screen (VivoLoginActivity) signs one in.
  */
 package com.vivo.account.base.accounts;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class VivoAccountManager {
 
 	private static final VivoAccountManager manager = new VivoAccountManager();
+
+	private final List<OnVivoAccountChangedListener> listeners = new ArrayList<OnVivoAccountChangedListener>();
 
 	public static VivoAccountManager getInstance(Context context) {
 		return manager;
 	}
 
 	public void registeListener(OnVivoAccountChangedListener listener) {
-		listener.onAccountLogin("vivo_user", "vivo_openid", "vivo-token");
+		listeners.add(listener);
+	}
+
+	void signIn(String username, String openid, String authToken) {
+		for (OnVivoAccountChangedListener listener : new ArrayList<OnVivoAccountChangedListener>(listeners)) {
+			listener.onAccountLogin(username, openid, authToken);
+		}
 	}
 }

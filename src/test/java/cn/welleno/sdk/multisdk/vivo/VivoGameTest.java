@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import cn.welleno.TestServer;
@@ -12,6 +13,7 @@ import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.bbk.payment.PaymentActivity;
+import com.vivo.account.base.accounts.VivoLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,10 +38,18 @@ public class VivoGameTest extends ChannelRig {
 	@Test
 	public void loginSendsTheVivoAccountToTheBackend() throws Exception {
 		sdk.login(activity, listener);
+		Intent toLogin = shadowOf(activity).getNextStartedActivity();
+		assertEquals(loginActivity.class.getName(), activity.getPackageManager()
+				.resolveActivity(toLogin, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		loginActivity login = Robolectric.buildActivity(loginActivity.class, toLogin).setup().get();
+		assertTrue(results.isEmpty());	// no account before the sign-in screen signs one in
+		Intent toSignIn = shadowOf(login).getNextStartedActivityForResult().intent;
+		VivoLoginActivity signIn = Robolectric.buildActivity(VivoLoginActivity.class, toSignIn).setup().get();
+		shadowOf(login).receiveResult(toSignIn, shadowOf(signIn).getResultCode(), null);
+		assertTrue(login.isFinishing());
 		assertEquals("{Account=go_18_vivo_openid, UserId=1000}", result(1));
 		assertEquals("vivo_openid vivo-token",
 				channelLogin().getString("UIN") + " " + channelLogin().getString("SESSION_ID"));
-		assertEquals("cn.welleno.sdk.multisdk.vivo.loginActivity", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	@Test
