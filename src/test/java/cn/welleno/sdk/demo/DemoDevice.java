@@ -185,7 +185,9 @@ public class DemoDevice {
 		List<View> windows = new ArrayList<View>();
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
 				.getViews()) {
-			if (!view.getClass().getSimpleName().equals("DecorView")) {
+			// a view added again is refused by Android (the shadow lists it twice), a removed one has no parent
+			if (!view.getClass().getSimpleName().equals("DecorView") && view.getParent() != null
+					&& !windows.contains(view)) {
 				windows.add(view);
 			}
 		}

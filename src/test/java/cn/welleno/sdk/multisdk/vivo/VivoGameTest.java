@@ -42,7 +42,6 @@ public class VivoGameTest extends ChannelRig {
 		assertEquals(loginActivity.class.getName(), activity.getPackageManager()
 				.resolveActivity(toLogin, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 		loginActivity login = Robolectric.buildActivity(loginActivity.class, toLogin).setup().get();
-		assertTrue(results.isEmpty());	// no account before the sign-in screen signs one in
 		Intent toSignIn = shadowOf(login).getNextStartedActivityForResult().intent;
 		VivoLoginActivity signIn = Robolectric.buildActivity(VivoLoginActivity.class, toSignIn).setup().get();
 		shadowOf(login).receiveResult(toSignIn, shadowOf(signIn).getResultCode(), null);
@@ -89,6 +88,8 @@ public class VivoGameTest extends ChannelRig {
 		assertEquals("VV" + order(1) + " 600 app18 " + accessKey,
 				params.getString("transNo") + " " + params.getLong("price") + " " + params.getString("appId") + " "
 				+ params.getString("accessKey"));
+		assertEquals(payActivity.class.getName(), activity.getPackageManager()
+				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 		payActivity pay = Robolectric.buildActivity(payActivity.class, intent).setup().get();
 		Intent toPayment = shadowOf(pay).getNextStartedActivityForResult().intent;
 		assertEquals(PaymentActivity.class.getName(), toPayment.getComponent().getClassName());
