@@ -1,34 +1,32 @@
 /*
  * Stand-in for the Duoku platform's resource lookup com.bridetra.platform.util.ResourceUtil:
- * the app's resource ids by name, as cn.welleno.sdk.gosdk.util.ResUtil. Written from its caller (SuspensionWindow).
+ * the app's resource ids by name, through cn.welleno.sdk.gosdk.util.ResUtil. Written from its caller (SuspensionWindow).
  */
 package com.bridetra.platform.util;
 
 import android.content.Context;
 
+import cn.welleno.sdk.gosdk.util.ResUtil;
+
 public class ResourceUtil {
 
 	public static int getLayoutId(Context context, String name) {
-		return getResId(context, name, "layout");
+		return ResUtil.getLayoutId(context, name);
 	}
 
 	public static int getViewId(Context context, String name) {
-		return getResId(context, name, "id");
+		return ResUtil.getId(context, name);
 	}
 
 	public static int getStringId(Context context, String name) {
-		return getResId(context, name, "string");
+		return ResUtil.getStringId(context, name);
 	}
 
 	public static int getDrawableId(Context context, String name) {
-		return getResId(context, name, "drawable");
+		return ResUtil.getDrawableId(context, name);
 	}
 
 	public static int getStyleId(Context context, String name) {
-		return getResId(context, name, "style");
-	}
-
-	private static int getResId(Context context, String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
+		return ResUtil.getStyleId(context, name);
 	}
 }

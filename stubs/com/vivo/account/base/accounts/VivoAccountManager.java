@@ -24,7 +24,7 @@ public class VivoAccountManager {
 	}
 
 	void signIn(String username, String openid, String authToken) {
-		for (OnVivoAccountChangedListener listener : new ArrayList<OnVivoAccountChangedListener>(listeners)) {
+		for (OnVivoAccountChangedListener listener : listeners) {
 			listener.onAccountLogin(username, openid, authToken);
 		}
 	}
