@@ -19,9 +19,9 @@ public class SdkBaseInfo {
 	public static final String GetOrderNumber = "IGetOrderNumber";					// 获取游戏订单号
 	public static final String SaveGameInfo = "ISaveGameInfo";						// 游戏用户注册或登陆上报接口
 	// 接口地址
-	public static final String GO_URL = "http://i.welleno.cn/interface_v2.php?c=IGoGame&m=";		// 主地址
-	public static final String GO_ORDER_URL = "http://i.welleno.cn/interface_v2.php?c=IGoOrder&m=";// 订单地址
-	public static final String OTHER_URL = "http://i.welleno.cn/interface_v2.php?c=IOtherGame&m=";	// 其他游戏地址
+	public static final String GO_URL = "https://i.welleno.cn/interface_v2.php?c=IGoGame&m=";		// 主地址
+	public static final String GO_ORDER_URL = "https://i.welleno.cn/interface_v2.php?c=IGoOrder&m=";// 订单地址
+	public static final String OTHER_URL = "https://i.welleno.cn/interface_v2.php?c=IOtherGame&m=";	// 其他游戏地址
 
 	private String APPID;			// 游戏ID
 	private String CHANNEL_ID;		// 渠道号

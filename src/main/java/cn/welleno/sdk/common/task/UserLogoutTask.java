@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.SdkBaseInfo;
 import cn.welleno.sdk.common.http.HttpListener;
 import cn.welleno.sdk.common.http.HttpTask;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
@@ -44,7 +45,7 @@ public class UserLogoutTask {
 		String LogTime = sp.getString("LogTime", "");
 		userInfoBean.setLoginTime(LogTime);
 		userInfoBean.MD5("Logout", configInfo.getGoAppKey());
-		String url = "https://i.gamesdk.example/interface_v2.php?c=IGoGame&m=IGameLogout";
+		String url = SdkBaseInfo.GO_URL + SdkBaseInfo.GoGameLogout;
 		String jsonData = userInfoBean.toJsonStr();
 		Utils.showPriLog(Utils.DEBUG, TAG, "UserLogoutTask||doRequest,jsonData="+jsonData);
 
@@ -66,6 +67,7 @@ public class UserLogoutTask {
 						listener.onFinish(code, msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onFail(-101, "not response");
 					}
 
 					httpTask = null;
