@@ -9,8 +9,17 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.welleno.TestServer;
+import cn.welleno.sdk.common.SdkBaseInfo;
+import cn.welleno.sdk.common.SdkUserInfo;
+import cn.welleno.sdk.common.http.HttpTask;
+import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.common.task.UserInfoTask;
+import cn.welleno.sdk.gosdk.task.GoSDKListener;
+import cn.welleno.sdk.gosdk.task.GoSDKTask;
 
 import gogame.backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -126,6 +135,36 @@ public class GoGameSDKTest {
 		assertEquals("[2008 用户退出异常, 2008 用户退出异常]", results.toString());
 		Thread.sleep(200);
 		assertTrue(server.requests("IGameLogout").isEmpty());
+	}
+
+	@Test
+	public void logoutThatCannotReachTheBackendFails() throws Exception {
+		GoGameSDK sdk = init(APP_KEY);
+		System.setProperty(HttpTask.SERVER, "http://127.0.0.1:1");
+		sdk.switchAccount(activity, role(), listener);
+		TestServer.await(() -> !results.isEmpty());
+		assertEquals("[2008 用户退出异常]", results.toString());
+	}
+
+	@Test
+	public void tasksTellTheirListenerWhenTheBackendFails() throws Exception {
+		GoSDKListener activation = new GoSDKListener() {
+			public void onGameActivation(int code, String msg) { results.add("activated " + code); }
+			public void onGotFail(int code, String msg) { results.add("fail " + code); }
+		};
+		UserInfoListener login = new UserInfoListener() {
+			public void onGotUserInfo(SdkUserInfo userInfo) { results.add("user " + userInfo); }
+			public void onGotFail(int code, String msg) { results.add("fail " + code); }
+		};
+		HttpServer broken = TestServer.replying("{\"state\":{\"code\":1}}");
+		GoSDKTask.newInstance().doRequest(activity, SdkBaseInfo.GO_URL + SdkBaseInfo.GoGameActivation, "{}", activation);
+		UserInfoTask.newInstance().doRequest(activity, SdkBaseInfo.OTHER_URL + SdkBaseInfo.GoGameActivation, "{}", login);
+		TestServer.await(() -> results.size() == 2);
+		broken.stop(0);
+		System.setProperty(HttpTask.SERVER, "http://127.0.0.1:1");
+		GoSDKTask.newInstance().doRequest(activity, SdkBaseInfo.GO_URL + SdkBaseInfo.GoGameActivation, "{}", activation);
+		TestServer.await(() -> results.size() == 3);
+		assertEquals("[fail 503, fail 503, fail 503]", results.toString());
 	}
 
 	@Test

@@ -209,7 +209,11 @@ public class SdkUtil {
 						gameLogout(context,userInfo, listener);
 						tryTimes++;
 					}else{
+						tryTimes = 0;
 						userLogoutTask = null;
+						if (listener != null) {
+							listener.onFailture(2008, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
+						}
 					}
 					
 				}

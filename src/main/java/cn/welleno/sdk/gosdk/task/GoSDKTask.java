@@ -63,10 +63,12 @@ public class GoSDKTask {
 						listener.onGameActivation(code, msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(503, "请求超时，请检查联网状态后重试！");
 					}
-					httpTask = null;
+				} else {
+					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");
 				}
-
+				httpTask = null;
 			}
 
 			@Override
