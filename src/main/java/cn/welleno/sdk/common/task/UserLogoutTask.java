@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
-import cn.welleno.sdk.common.SdkBaseInfo;
 import cn.welleno.sdk.common.http.HttpListener;
 import cn.welleno.sdk.common.http.HttpTask;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
@@ -45,7 +44,7 @@ public class UserLogoutTask {
 		String LogTime = sp.getString("LogTime", "");
 		userInfoBean.setLoginTime(LogTime);
 		userInfoBean.MD5("Logout", configInfo.getGoAppKey());
-		String url = SdkBaseInfo.GO_URL + SdkBaseInfo.GoGameLogout;
+		String url = "https://i.gamesdk.example/interface_v2.php?c=IGoGame&m=IGameLogout";
 		String jsonData = userInfoBean.toJsonStr();
 		Utils.showPriLog(Utils.DEBUG, TAG, "UserLogoutTask||doRequest,jsonData="+jsonData);
 
