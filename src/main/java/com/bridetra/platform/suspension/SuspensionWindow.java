@@ -291,12 +291,9 @@ public class SuspensionWindow extends FloatWindowBase {
                     .getDrawableId(context, "dk_float_window_bg"));
         }
 
-        if (null == badgeItems) {
-            return;
-        }
         messageCount = 0;
         giftCount = 0;
-        for (int i = 0; i < badgeItems.size(); i++) {
+        for (int i = 0; null != badgeItems && i < badgeItems.size(); i++) {
             String desp = badgeItems.get(i).getName();
             if ("消息".equals(desp)) {
                 messageCount = Integer.valueOf(badgeItems.get(i).getValue());
@@ -692,6 +689,7 @@ public class SuspensionWindow extends FloatWindowBase {
 
     // 创建一个任务，超过某个时限（时限取值为自动隐藏的剩余时间）执行，以便在超时后隐藏该窗口
     private void scheduleAutoHide() {
+        mHandler.removeCallbacks(autoHideThread);
         mHandler.postDelayed(autoHideThread, autoHideDelay);
     }
 
@@ -799,9 +797,12 @@ public class SuspensionWindow extends FloatWindowBase {
                             layoutParams.x = 0;
                             alignedLeft = true;
                         } else {
+                            layoutParams.x = display.getWidth();
                             alignedLeft = false;
                         }
                         windowManager.updateViewLayout(v, layoutParams);
+                        btnBackgroundResource = getButtonSelector();
+                        scheduleAutoHide();
                         return false;
                     }
 
@@ -922,7 +923,7 @@ public class SuspensionWindow extends FloatWindowBase {
 
     private OnClickListener accountClickListener = new OnClickListener() {
         public void onClick(View v) {
-            logout();
+            openUserCenter();
             // SDK 入口按钮个人中心、消息、论坛、客服、使用手机绑定 数据统计
             StatisticsManager.getInstance().setActionCode("3");
             StatisticsManager.getInstance().report(context, "cp_account_statistic");
@@ -976,6 +977,9 @@ public class SuspensionWindow extends FloatWindowBase {
                 pn = "com.example.partnergame";
             } else {
                 pn = DeviceUtil.getPackageName(context);
+            }
+            if (null == user || null == urlMap.get(forum_url_key)) {
+                return;
             }
             String baidu_uid = user.getBaiduOAuthUid();
             String baidu_uid_token = user

@@ -155,9 +155,20 @@ public class BaiDuGameTest {
 		assertEquals(9001, clickAndGetStarted(menu, "layout_suspension_active").getIntExtra("function_code", 0));
 		menu.findViewById(id("layout_suspension_bar")).performClick();
 		assertEquals("贴吧：百度游戏", ShadowToast.getTextOfLatestToast());
-		menu.findViewById(id("layout_suspension_account")).performClick();
-		assertNull(k.a().g(activity));
+		assertEquals(4001, clickAndGetStarted(menu, "layout_suspension_account").getIntExtra("function_code", 0));
+		k.a().h();
+		assertNull("no forum page signed out", clickAndGetStarted(menu, "layout_suspension_forum"));
 
+		game.onPause(activity);
+		assertEquals(1, windowViews().size());
+	}
+
+	@Test
+	public void floatingWindowShowsBeforeItsMenuIsLoaded() throws Exception {
+		login();
+		SuspensionWindow.badgeItems = null;
+		game.onResume(activity);
+		assertEquals(2, windowViews().size());
 		game.onPause(activity);
 		assertEquals(1, windowViews().size());
 	}
