@@ -68,7 +68,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public static int USERSPEED        = 117;    // 发现匹配过滤列表的进程
 
     private PowerManager.WakeLock           mWakeLock;
-    private static String[]                 processfilters;
+    private static String[]                 processfilters = new String[0];
     private static ActivityManager          mActivityManager       = null;
 
     @Override

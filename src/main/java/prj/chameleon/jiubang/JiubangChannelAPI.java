@@ -118,7 +118,7 @@ public class JiubangChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 	@Override
 	public void charge(Activity activity, String orderId, String roleId, String roleName, String serverId, String currencyName, String payInfo,
 					   int rate, int realPayMoney, boolean allowUserChange, String notifyUrl, IDispatcherCb cb) {
-		startPay(activity, orderId, realPayMoney, "1001", currencyName, realPayMoney/100 * rate, rate, cb); // 金币商品
+		startPay(activity, orderId, realPayMoney, "1001", currencyName, realPayMoney * rate / 100, rate, cb); // 金币商品
 	}
 
 	@Override

@@ -247,6 +247,8 @@ public class Cocos2dxActivityTest {
 		processes.add(speeder);
 		shadowOf(am).setProcesses(processes);
 		lua();
+		Cocos2dxActivity.luaCall("7" + S + "checkGameSpeed");
+		assertEquals("no filters yet", 0, Cocos2dxLuaJavaBridge.received.size());
 		Cocos2dxActivity.luaCall("7" + S + "proFilters" + S + "speedhack,gear");
 		Cocos2dxActivity.luaCall("7" + S + "checkGameSpeed");
 		assertEquals(new JSONObject().put("status", "117").put("vals", "com.example.speedhack").toString(),
