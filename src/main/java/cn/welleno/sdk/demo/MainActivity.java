@@ -138,7 +138,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             payInfo.setProductId("10002");
             payInfo.setProductName("元宝");
             payInfo.setProductPrice(0.1);
-            payInfo.setCount(Integer.parseInt(et_number.getText().toString()));
+            try {
+                payInfo.setCount(Integer.parseInt(et_number.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入购买数量", Toast.LENGTH_SHORT).show();
+                return;
+            }
             payInfo.setAmount(payInfo.getProductPrice() * payInfo.getCount());
             payInfo.setProductMsg("游戏道具,可增加游戏乐趣");
             userPay(payInfo);

@@ -106,6 +106,10 @@ public class DemoAppTest {
 		assertTrue(ShadowToast.showedToast("您已完成支付!正在验证支付结果..."));
 		assertEquals("MainActivity", top());
 
+		device.step("type et_number");
+		device.step("click bun_pay2");
+		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+		assertEquals("MainActivity", top());
 		device.step("type et_number 25");
 		device.step("click bun_pay2");
 		assertEquals("元宝", text("tv_product"));
