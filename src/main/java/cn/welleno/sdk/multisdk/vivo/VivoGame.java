@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
@@ -130,21 +129,22 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 if (requestCode == REQUEST_CODE_LOGIN) {
 	            if (resultCode == Activity.RESULT_OK) {
-	                String loginResult = data.getStringExtra(KEY_LOGIN_RESULT);
+	                String loginResult = data == null ? null : data.getStringExtra(KEY_LOGIN_RESULT);
 	                try {
 	                    JSONObject loginResultObj = new JSONObject(loginResult);
 	                    String openid = loginResultObj.getString("openid");
 	                    String authtoken = loginResultObj.getString("authtoken");
 	                    onGotUserInfoByToken(authtoken, openid);
-	                } catch (JSONException e) {
+	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    loginFailCallback();
 	                }
 	                Utils.showLog(Utils.DEBUG, TAG, "loginResult=" + loginResult);
 	            }
 	        } else {
 
-				Bundle retBundle = data.getBundleExtra("pay_info");
-				boolean pay_result = retBundle.getBoolean("pay_result");  
+				Bundle retBundle = data == null ? null : data.getBundleExtra("pay_info");
+				boolean pay_result = retBundle != null && retBundle.getBoolean("pay_result");  
 				if(pay_result){	
 					dataInfo.putInt("Key", 2000);
 					if (payListener != null) {
@@ -156,7 +156,10 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 	}
     public static void getAccount(){
         // 获取账号信息、监听账号登录/退出
-        // 注册账号登录/退出监听
+        // 注册账号登录/退出监听（只注册一次）
+        if (mVivoAccountManager != null) {
+            return;
+        }
         OnVivoAccountChangedListener mOnVivoAccountChangedListener = new OnVivoAccountChangedListener() {
             @Override
             public void onAccountLogin(String username, String openid, String authToken) {
@@ -220,7 +223,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			@Override
 			public void onGotOrderNumber(String order_number) {
 				if(order_number != null){
-				Bundle dataInfo = new Bundle();
+				dataInfo = new Bundle();
 				dataInfo.putInt("Key", 2001);
 				dataInfo.putString("UserOrder", order_number);
 				if (payListener != null) {
@@ -230,7 +233,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				mDataInfo = dataInfo;
 				
 				float money = payInfo.getAmount().floatValue();
-				final int orderAmount = (int) (money*100); 
+				final int orderAmount = Math.round(money*100); 
 				String orderTitle = payInfo.getProductName(); 
 				String orderDesc = payInfo.getProductMsg(); 
 				String cpId = configInfo.getAppid();  
@@ -281,14 +284,22 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 	        			        Intent target = new Intent("cn.welleno.sdk.multisdk.vivo.payActivity");
 	        			        target.putExtra("payment_params", localBundle);
 	        					context.startActivity(target);
+	        					return;
 	                    	}
 	             	       
 			             } catch (Exception e) {  
 			                 e.printStackTrace();  
 			             }  
+			             ((Activity) context).runOnUiThread(new Runnable() {
+			                 public void run() {
+			                     payFailCallback();
+			                 }
+			             });
 			         }
 			     }.start();
 
+				} else {
+					payFailCallback();
 				}
 			}
 			/*取消支付*/
@@ -310,6 +321,18 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 		if (payListener != null) {
 			payListener.onSuccess(mDataInfo);
 			Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + mDataInfo);
+		}
+	}
+
+	public static void payFailCallback(){
+		if (payListener != null) {
+			payListener.onFailture(2004, "用户未完成支付操作");
+		}
+	}
+
+	public static void loginFailCallback(){
+		if (loginListener != null) {
+			loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 		}
 	}
 

@@ -24,6 +24,9 @@ public class loginActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult,requestCode=" + requestCode + ", resultCode=" + resultCode);
+		if (resultCode != RESULT_OK) {
+			VivoGame.loginFailCallback();
+		}
 		this.finish();
 	}
 }

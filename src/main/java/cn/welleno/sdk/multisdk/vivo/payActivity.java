@@ -38,6 +38,8 @@ public class payActivity extends Activity {
 		if (requestCode == REQUEST_CODE_PAY) {
 	            if (resultCode == Activity.RESULT_OK) {
 	            	VivoGame.payCallback();
+	            } else {
+	            	VivoGame.payFailCallback();
 	        }
 		}
 		this.finish();

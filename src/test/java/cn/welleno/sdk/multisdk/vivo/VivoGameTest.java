@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import cn.welleno.TestServer;
+import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
 import cn.welleno.sdk.multisdk.ChannelRig;
 
 import com.bbk.payment.PaymentActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.vivo.account.base.accounts.VivoLoginActivity;
 
 import org.json.JSONObject;
@@ -68,11 +71,45 @@ public class VivoGameTest extends ChannelRig {
 		signed.forEach((k, v) -> pairs.add(k + "=" + v));
 		assertEquals(Utils.getMD5(String.join("&", pairs) + "&" + Utils.getMD5("key18")), signature);
 		assertTrue(unpaid.isFinishing());
-		assertEquals(1, results.size());	// not paid: the adapter reports nothing
+		assertEquals("2004 用户未完成支付操作", result(2));
 
 		PaymentActivity.setPaid(true);
 		payThroughVivo();
 		assertEquals("{Key=2000, UserOrder=" + order(1) + "}", result(2));
+	}
+
+	@Test
+	public void cancelledOrUnreadableLoginReachesTheGame() throws Exception {
+		sdk.login(activity, listener);
+		loginActivity login = Robolectric.buildActivity(loginActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		sdk.onActivityResult(0, Activity.RESULT_OK, new Intent());
+		assertEquals("[1000 获取用户信息失败，请重新登录, 1000 获取用户信息失败，请重新登录]", results.toString());
+	}
+
+	@Test
+	public void payTradesWholeFenAndHearsTheResultOfThePayScreen() throws Exception {
+		PayInfo payInfo = payInfo();
+		payInfo.setAmount(0.53);
+		sdk.pay(activity, payInfo, listener);
+		String order = order(1);
+		TestServer.await(() -> !server.requests("/vcoin/trade").isEmpty());
+		assertEquals("53", server.requests("/vcoin/trade").get(0).getString("orderAmount"));
+		sdk.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		Bundle payResult = new Bundle();
+		payResult.putBoolean("pay_result", true);
+		sdk.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_info", payResult));
+		assertEquals("[{Key=2001, UserOrder=" + order + "}, {Key=2000, UserOrder=" + order + "}]", results.toString());
+	}
+
+	@Test
+	public void refusedTradeReachesTheGame() throws Exception {
+		HttpServer refusing = TestServer.replying("{\"state\":{\"code\":1},\"data\":{\"order_number\":\"1\"},\"respCode\":\"400\"}");
+		sdk.pay(activity, payInfo(), listener);
+		assertEquals("2004 用户未完成支付操作", result(2));
+		refusing.stop(0);
 	}
 
 	/** Pays, then plays Android: opens payActivity with the intent VivoGame started and hands it the payment's result. */
