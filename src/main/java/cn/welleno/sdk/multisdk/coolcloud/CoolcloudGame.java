@@ -147,6 +147,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 	{
 		Utils.showLog(Utils.DEBUG, TAG, "SDK Init");
 		mCoolcloud = Coolcloud.createInstance(context, configInfo.getAppid(),configInfo.getAppkey());
+		initSdk = true;
 		CoolcloudLogin();
 	}
 	
@@ -177,6 +178,10 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 						public void run() 
 						{
 							Utils.showLog(Utils.DEBUG, TAG, "SDK login cancel.");
+							if(loginListener != null)
+							{
+								loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+							}
 						}
 					});
 				}
@@ -189,6 +194,10 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 						public void run() 
 						{
 							Utils.showLog(Utils.DEBUG, TAG, "SDK login error:" + String.valueOf(error));
+							if(loginListener != null)
+							{
+								loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+							}
 						}
 					});
 				}
@@ -230,7 +239,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 					}
 					Utils.showMsg(context,
 							"创建订单成功，订单号:" + transNo);
-					startPayhub(productId, (int) money, transNo,dataInfo);
+					startPayhub(productId, money, transNo,dataInfo);
 				} else 
 				{
 					Utils.showMsg(context,"创建订单失败，请稍后重试");
@@ -308,7 +317,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 	}
 	
 	//开启支付界面
-	public void startPayhub(int waresid,int price, String cpOrderId,final Bundle dataInfo) 
+	public void startPayhub(int waresid,float price, String cpOrderId,final Bundle dataInfo) 
 	{
 		QiKuPay.payInit((Activity) context, screenType, configInfo.getAppid());
 		// 1 生成PayParams对象
@@ -320,7 +329,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 		parms.setCpOrder(cpOrderId);
 		parms.setCpPrivate("cp private info!!");
 		parms.setNotifyUrl("");
-		parms.setPrice(price*100);
+		parms.setPrice(Math.round(price*100));
 		Log.e("coolpay", " waresid： "+waresid+" price： " + price);
 		// 3 生成AccountBean对象
 		String coolyun_appid = configInfo.getAppid();
@@ -343,6 +352,10 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 					public void payFail(String result, String resultCode) 
 					{
 						Utils.showLog(Utils.DEBUG, TAG, "payFail:" + result);
+						if(payListener != null)
+						{
+							payListener.onFailture(2004,"用户未完成支付操作");
+						}
 					}
 				});
 	}

@@ -35,13 +35,13 @@ public class CoolcloudGameTest extends ChannelRig {
 	}
 
 	@Test
-	public void cancelledOrFailedSignInIsOnlyLogged() throws Exception {
+	public void cancelledOrFailedSignInReachesTheGame() throws Exception {
 		Coolcloud.loginResult = "cancel";
 		sdk.login(activity, listener);
 		Coolcloud.loginResult = "error";
 		sdk.login(activity, listener);
+		assertEquals("[1000 获取用户信息失败，请重新登录, 1000 获取用户信息失败，请重新登录]", results.toString());
 		Thread.sleep(200);
-		assertTrue(results.isEmpty());
 		assertTrue(server.requests("IGameActivation").isEmpty());
 	}
 
@@ -53,13 +53,14 @@ public class CoolcloudGameTest extends ChannelRig {
 		assertEquals("2004 用户未完成支付操作", refusedPay(sdk));
 		sdk.pay(activity, payInfo(), listener);
 		String unpaid = order(3);
+		assertEquals("2004 用户未完成支付操作", result(4));
 		QiKuPay.paid = true;
-		sdk.pay(activity, payInfo(), listener);
-		String paid = order(4);
-		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(5));
-		assertEquals(5, results.size());
+		sdk.pay(activity, payInfo("道具"), listener);
+		String paid = order(5);
+		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(6));
+		assertEquals(6, results.size());
 		assertEquals("[payInit app11, startPay " + unpaid + " 600 2 cool_code_1, payInit app11, startPay " + paid
-				+ " 600 2 cool_code_1]", Coolcloud.calls.toString());
+				+ " 113 2 cool_code_1]", Coolcloud.calls.toString());
 	}
 
 	@Test
