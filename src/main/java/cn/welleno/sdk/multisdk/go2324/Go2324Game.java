@@ -104,6 +104,7 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 					} else {
 						//登录失败
 						Utils.showMsg(context,"登录失败！请退出游戏重试!");
+						listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 					}
 
 				}
@@ -134,6 +135,7 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 					payToSDK(payInfo, order_number, dataInfo, listener);
 				}else{
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
+					listener.onFailture(2004, "用户未完成支付操作");
 				}
 			}
 			@Override

@@ -36,8 +36,8 @@ public class Go2324GameTest extends ChannelRig {
 		Game2324Manager.loginCode = 0;
 		sdk.login(activity, listener);
 		assertEquals("登录失败！请退出游戏重试!", ShadowToast.getTextOfLatestToast());
+		assertEquals("[1000 获取用户信息失败，请重新登录]", results.toString());
 		Thread.sleep(200);
-		assertTrue(results.isEmpty());
 		assertTrue(server.requests("IGameActivation").isEmpty());
 	}
 
