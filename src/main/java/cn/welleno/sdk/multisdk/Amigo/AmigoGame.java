@@ -67,6 +67,9 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                 mGamePayer.pay(mOrderInfo, mGamePayCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (payListener != null) {
+                    payListener.onFailture(2004, "用户未完成支付操作");
+                }
             }
         }
     };
@@ -150,11 +153,17 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             @Override
             public void onError(Exception e) {
                 Utils.showLog(Utils.DEBUG, TAG, "登录失败:" + e);
+                if (loginListener != null) {
+                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                }
             }
 
             @Override
             public void onCancel() {
                 Utils.showLog(Utils.DEBUG, TAG, "取消登录。");
+                if (loginListener != null) {
+                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                }
             }
         });
     }
@@ -195,11 +204,17 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     @Override
                     public void onPayCancel() {
                         Utils.showLog(Utils.DEBUG, TAG, "取消支付");
+                        if (payListener != null) {
+                            payListener.onFailture(2004, "用户未完成支付操作");
+                        }
                     }
 
                     @Override
                     public void onPayFail(String resultInfo) {
                         Utils.showLog(Utils.DEBUG, TAG, "支付失败:" + resultInfo);
+                        if (payListener != null) {
+                            payListener.onFailture(2004, "用户未完成支付操作");
+                        }
                     }
                 };
             }
@@ -265,13 +280,23 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                                     Utils.showLog(Utils.DEBUG, TAG, "orderInfo:" + orderInfo);
                                     mOrderInfo = orderInfo;
                                     handler.sendEmptyMessage(0);
+                                    return;
                                 }
                             } catch (Exception e) {
                                 Utils.showLog(Utils.DEBUG, TAG, "mResponse1 Exception e:" + e);
                                 e.printStackTrace();
                             }
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (payListener != null) {
+                                        payListener.onFailture(2004, "用户未完成支付操作");
+                                    }
+                                }
+                            });
                         }
                     }.start();
+                } else if (payListener != null) {
+                    payListener.onFailture(2004, "用户未完成支付操作");
                 }
             }
 

@@ -47,11 +47,11 @@ public class AmigoGameTest extends ChannelRig {
 	}
 
 	@Test
-	public void cancelledLoginReachesNeitherBackendNorGame() throws Exception {
+	public void cancelledLoginReachesTheGameButNotTheBackend() throws Exception {
 		GamePlatform.setCancel(true);
 		sdk.login(activity, listener);
+		assertEquals("[1000 获取用户信息失败，请重新登录]", results.toString());
 		Thread.sleep(200);
-		assertTrue(results.isEmpty());
 		assertTrue(server.requests("IGameActivation").isEmpty());
 	}
 
@@ -78,11 +78,11 @@ public class AmigoGameTest extends ChannelRig {
 		byte[] sign = Base64.decodeBase64(signed.remove("sign"));
 		verify.update(String.join("", signed.values()).getBytes("UTF-8"));
 		assertTrue(verify.verify(sign));
-		assertEquals(2, results.size());	// cancelled: the adapter only logs it
+		assertEquals("2004 用户未完成支付操作", result(3));
 
 		GamePayer.setPaid(true);
 		sdk.pay(activity, payInfo(), listener);
-		assertEquals("{Key=2000, UserOrder=" + order(3) + "}", result(4));
+		assertEquals("{Key=2000, UserOrder=" + order(4) + "}", result(5));
 	}
 
 	@Test
