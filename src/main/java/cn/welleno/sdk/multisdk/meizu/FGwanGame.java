@@ -153,7 +153,7 @@ public class FGwanGame implements
 							public void onSuccess(Bundle arg0) {
 								//支付成功
 								Bundle dataInfo = new Bundle();
-								dataInfo.putInt("Key", 2001);
+								dataInfo.putInt("Key", 2000);
 								dataInfo.putString("UserOrder", order_number);
 								listener.onSuccess(dataInfo);
 							}
@@ -166,6 +166,8 @@ public class FGwanGame implements
 							}
 						});
 					}
+				} else {
+					listener.onFailture(2004, "用户未完成支付操作");
 				}
 			}
 			

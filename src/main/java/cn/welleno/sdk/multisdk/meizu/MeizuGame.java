@@ -170,6 +170,8 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 												}
 											}
 										});
+				} else {
+					payListener.onFailture(2004, "支付异常");
 				}
 			}
 
@@ -251,7 +253,9 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 	}
 	
 	private void initShowBar(Activity at){
-		//初始化悬浮球
+		//初始化悬浮球，先销毁上次登录的悬浮球
+		if(mzGameBarPlatform != null)
+			mzGameBarPlatform.onActivityDestroy();
 		mzGameBarPlatform = new MzGameBarPlatform(at, 4);	
 	}
 

@@ -48,7 +48,7 @@ public class FGwanGameTest extends ChannelRig {
 
 		FGwan.setPaid(true);
 		sdk.pay(activity, payInfo(), listener);
-		assertEquals("{Key=2001, UserOrder=" + order(3) + "}", result(4));
+		assertEquals("{Key=2000, UserOrder=" + order(3) + "}", result(4));
 	}
 
 	@Test
