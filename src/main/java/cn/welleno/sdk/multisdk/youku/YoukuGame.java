@@ -145,13 +145,16 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 	    public void onSuccess(Bean bean) {
 	 
 	              Utils.showLog(Utils.DEBUG, TAG, "初始化成功");
-	  
+	              initSdk = true;
 	      YoukuLogin();
 	              
 		}
 	    @Override
 		public void onFailed(String msg) {
               Utils.showLog(Utils.DEBUG, TAG, "初始化失败:"+msg);
+              if (loginListener != null){
+                  loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+              }
 		}
 	       
 	};
@@ -289,8 +292,8 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 				        	payListener.onSuccess(dataInfo);
 				        }
 
-				        int money = (int) payInfo.getAmount().floatValue();
-						String Price = String.valueOf(money* 100);
+				        int money = Math.round(payInfo.getAmount().floatValue() * 100);
+						String Price = String.valueOf(money);
 						String productName = payInfo.getProductName();
 						String TransNo = order_number;
 						String goodId = payInfo.getProductId();
@@ -317,11 +320,16 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 							@Override
 							public void onFailed(String failReason) {
 								  Utils.showLog(Utils.DEBUG, TAG, "支付失败:"+failReason);
+								  if (payListener != null){
+									  payListener.onFailture(2004, "用户未完成支付操作");
+								  }
 							}
 					 	};
 		 
 							YKPlatform.doPay((Activity)context,ykPayBean,ykCallBack);
-				} 
+				} else if (payListener != null){
+					payListener.onFailture(2004, "用户未完成支付操作");
+				}
 			 }
 			 
 			 @Override

@@ -40,11 +40,12 @@ public class YoukuGameTest extends ChannelRig {
 	public void payHandsTheOrderInFenToYouku() throws Exception {
 		sdk.pay(activity, payInfo(), listener);
 		assertEquals(order(1) + " 600", YKPlatform.payBean.appOrderId + " " + YKPlatform.payBean.amount);
-		assertEquals(1, results.size());	// failed: the adapter only logs it
+		assertEquals("2004 用户未完成支付操作", result(2));
 
 		YKPlatform.setPaid(true);
-		sdk.pay(activity, payInfo(), listener);
-		assertEquals("{Key=2000, UserOrder=" + order(2) + "}", result(3));
+		sdk.pay(activity, payInfo("道具"), listener);
+		assertEquals("{Key=2000, UserOrder=" + order(3) + "}", result(4));
+		assertEquals("113", YKPlatform.payBean.amount);
 	}
 
 	@Test
