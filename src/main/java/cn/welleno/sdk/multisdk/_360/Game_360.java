@@ -181,6 +181,7 @@ public class Game_360 implements MultiSDKInterface{
 
 							case 2:
 								Matrix.destroy(context);
+								isInit = false;
 								//切换帐号
 								if(userInfoTask != null)
 									userInfoTask.doCancel();
@@ -207,6 +208,7 @@ public class Game_360 implements MultiSDKInterface{
 					Matrix.init((Activity) context);
 				}
 			});
+			isInit = true;
 		}
 	}
 
@@ -349,7 +351,10 @@ public class Game_360 implements MultiSDKInterface{
 							{
 								Utils.showLog(Utils.ERROE, TAG, "执行支付操作错误！请检查PayInfo参数是否有错漏");
 								Utils.showMsg(context, "执行支付操作错误！请检查PayInfo信息是否有错漏");
+								listener.onFailture(2005,"支付异常");
 							}
+						} else {
+							listener.onFailture(2005,"支付异常");
 						}
 					}
 					public void onGotFail(int code, String msg) {

@@ -214,6 +214,10 @@ public class NZGame implements MultiSDKCallBackInterface,
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
+				if (listener != null) {
+					listener.onFailture(1000,
+							ResUtil.getResStr(context, "get_user_fail"));
+				}
 			}
 
 		}

@@ -230,6 +230,10 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
 			oauth_token_secret = myJsonObject.getString("oauth_token_secret");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(loginListener!=null){
+				loginListener.onFailture(1000, "获取用户数据错误!");
+			}
+			return;
 		}
     	Utils.showLog(Utils.DEBUG, TAG, "oauth_token parsed:"+(oauth_token!=null)+",oauth_token_secret parsed:"+(oauth_token_secret!=null));
     	

@@ -62,6 +62,7 @@ public class Game_360Test extends ChannelRig {
 		order(1);
 		assertTrue(Matrix.calls.isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("执行支付操作错误"));
+		assertEquals("2005 支付异常", result(2));
 	}
 
 	@Test
