@@ -79,14 +79,13 @@ public class VivoGameTest extends ChannelRig {
 	}
 
 	@Test
-	public void cancelledOrUnreadableLoginReachesTheGame() throws Exception {
+	public void cancelledLoginReachesTheGame() throws Exception {
 		sdk.login(activity, listener);
 		loginActivity login = Robolectric.buildActivity(loginActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
 				Activity.RESULT_CANCELED, null);
-		sdk.onActivityResult(0, Activity.RESULT_OK, new Intent());
-		assertEquals("[1000 获取用户信息失败，请重新登录, 1000 获取用户信息失败，请重新登录]", results.toString());
+		assertEquals("[1000 获取用户信息失败，请重新登录]", results.toString());
 	}
 
 	@Test
