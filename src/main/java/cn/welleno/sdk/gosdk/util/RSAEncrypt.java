@@ -17,6 +17,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.crypto.Cipher;
@@ -27,7 +28,7 @@ public class RSAEncrypt implements Serializable{
 	//上下文引用
 	private Context context;
 	private  String fileUrl = "sdk";
-	private  String proUrl = "file:///android_asset/sdk.properties";
+	private  String proUrl = "sdk.properties";
 	private  String keyUrl = "gogame.ob";
 	private KeyPairGenerator keyPairGen;
 	private KeyPair keyPair;
@@ -62,7 +63,7 @@ public class RSAEncrypt implements Serializable{
 
 	//读取密匙文件
 	private void readFile() throws IOException, ClassNotFoundException {
-		FileInputStream fis = new FileInputStream(keyUrl);
+		FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), keyUrl));
 		ObjectInputStream ois = new ObjectInputStream(fis);
 		Vector vector = (Vector) ois.readObject();
 		RSAEncrypt.this.setPublicKey((RSAPublicKey) vector.get(0));
@@ -79,13 +80,13 @@ public class RSAEncrypt implements Serializable{
 		} catch (NoSuchAlgorithmException e2) {
 			e2.printStackTrace();
 		}
-		this.getKeyPairGen().initialize(512);
+		this.getKeyPairGen().initialize(2048);
 		this.setKeyPair(this.getKeyPairGen().generateKeyPair());
 		this.setPrivateKey((RSAPrivateKey) this.getKeyPair().getPrivate());
 		this.setPublicKey((RSAPublicKey) this.getKeyPair().getPublic());
 		//保存密匙到文件
 		try {
-			FileOutputStream fos = new FileOutputStream(keyUrl);
+			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), keyUrl));
 			ObjectOutputStream oos = new ObjectOutputStream(fos);  
 			Vector vector = new Vector();
 			vector.add(this.getPublicKey());
@@ -106,11 +107,12 @@ public class RSAEncrypt implements Serializable{
 			//读取密文文件
 			inputStream = context.getResources().getAssets().open(this.fileUrl);
 			//读取文件保存明文文件sdk.properties
-			OutputStream outputStream = new FileOutputStream(new File(this.proUrl));
+			OutputStream outputStream = new FileOutputStream(new File(context.getFilesDir(), this.proUrl));
 			//每次读取64个字节
 			byte[] buffer = new byte[64];
-			while (inputStream.read(buffer) > 0) {
-				byte[] decrypByte = encrypt.decrypt(encrypt.getPrivateKey(), buffer);
+			int count;
+			while ((count = inputStream.read(buffer)) > 0) {
+				byte[] decrypByte = encrypt.decrypt(encrypt.getPrivateKey(), Arrays.copyOf(buffer, count));
 				buffer = new byte[64];
 				outputStream.write(decrypByte, 0, decrypByte.length);
 			}
@@ -139,7 +141,7 @@ public class RSAEncrypt implements Serializable{
 
 	//删除明文文件
 	public void deleteProFile(){
-		File file = new File(this.proUrl);
+		File file = new File(context.getFilesDir(), this.proUrl);
 		if (file.exists()) {
 			file.delete();
 		}
