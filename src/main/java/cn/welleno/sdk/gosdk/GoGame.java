@@ -44,6 +44,7 @@ public class GoGame implements MultiSDKInterface, MultiSDKCallBackInterface, Mul
 			@Override
 			public void onSuccess(Bundle dataInfo) {
 				userId = dataInfo.getString("UserId");
+				floatView = null;	// 悬浮窗按新登录的用户重建
 				listener.onSuccess(dataInfo);
 			}
 

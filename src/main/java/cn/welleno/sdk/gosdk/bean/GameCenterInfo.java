@@ -48,6 +48,7 @@ public class GameCenterInfo {
 		return helpUrl;
 	}
 	public int getShowNumber() {
+		showNumber = messageNumber + taskNumber + forumNumber;
 		return showNumber;
 	}
 	public int getMessageNumber() {

@@ -39,6 +39,7 @@ public class GoFloatView {
 	private float mTouchStartY;
 	private boolean isShow;
 	private boolean isMove;
+	private boolean isHide;// 用户隐藏后，下次登录前不再显示
 	private int lastTouchX;
 	private int lastTouchY;
 	private SDKCallBackListener cbListener;
@@ -46,7 +47,7 @@ public class GoFloatView {
 	private static GoFloatView GFV;
 
 	public static GoFloatView newInstance(Context context, GameCenterInfo info) {
-		if (GFV == null) {
+		if (GFV == null || GFV.info != info) {
 			GFV = new GoFloatView(context, info);
 		}
 		return GFV;
@@ -67,7 +68,9 @@ public class GoFloatView {
 
 	public void onResume(Context context) {
 		this.context = context;
-		showFB();
+		if (!isHide) {
+			showFB();
+		}
 	}
 
 	public void onPause(Context context) {
@@ -139,10 +142,14 @@ public class GoFloatView {
 		case MotionEvent.ACTION_DOWN: // 手指按下时
 			mTouchStartX = event.getX();
 			mTouchStartY = event.getY();
+			lastTouchX = (int) (x - mTouchStartX); // 按下时的位置
+			lastTouchY = (int) (y - mTouchStartY);
 			break;
 		case MotionEvent.ACTION_MOVE: // 手指移动
+			int mTouchCurrentX = (int) (x - mTouchStartX); // 记录移动时x坐标
 			int mTouchCurrentY = (int) (y - mTouchStartY); // 记录移动时y坐标
-			if (Math.abs(mTouchCurrentY - lastTouchY) > 50 && !isShow) {// 解决与点击冲突
+			if ((Math.abs(mTouchCurrentX - lastTouchX) > 50 || Math.abs(mTouchCurrentY - lastTouchY) > 50)
+					&& !isShow) {// 解决与点击冲突
 				mLayoutParams.x = (int) (x - mTouchStartX);
 				mLayoutParams.y = (int) (y - mTouchStartY);
 				mWindowManager.updateViewLayout(goFB, mLayoutParams);
@@ -223,6 +230,7 @@ public class GoFloatView {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				isHide = true;
 				closeFB();
 			}
 		});

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.welleno.sdk.gosdk.ScreenTestBase;
+import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +70,49 @@ public class GoFloatViewTest extends ScreenTestBase {
 		assertEquals(1, floating().size());
 		confirmDialog();
 		assertTrue(floating().isEmpty());
+		// hidden until the next login, which is another user's
+		sdk.onPause(game);
+		sdk.onResume(game);
+		assertTrue(floating().isEmpty());
+		sdk.onPause(game);
+		login("other@go.cn", "secret2");
+		sdk.onResume(game);
+		assertEquals(1, floating().size());
+		touch(floating().get(0), 10, 10, 10, 10);
+		((GoFloatFrame) floating().get(1)).findViewById(id("img_bun_pl")).performClick();
+		assertEquals(CENTER.replace("user_id=1000", "user_id=1001") + "message",
+				shadowOf(game).peekNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void aSidewaysDragMovesTheButtonAndASlightlyMovedTouchOpensTheMenu() throws Exception {
+		login("player@go.cn", "secret1");
+		sdk.onResume(game);
+		View button = floating().get(0);
+		touch(button, 10, 260, 12, 263);
+		assertEquals(2, floating().size());
+		touch(button, 10, 260, 12, 263);
+		assertEquals(1, floating().size());
+		touch(button, 10, 260, 200, 260);
+		assertEquals(1, floating().size());
+	}
+
+	@Test
+	public void promptCountIsTheUnreadMessagesTasksAndPosts() {
+		GameCenterInfo info = new GameCenterInfo(APP_ID, "1000");
+		info.setMessageNumber(2);
+		info.setTaskNumber(1);
+		info.setForumNumber(3);
+		assertEquals(6, info.getShowNumber());
+	}
+
+	/** A finger down at (x, y) on the screen, 10 px into the button, moved to (toX, toY) and up. */
+	private static void touch(View button, float x, float y, float toX, float toY) {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(0, 0, actions[i], i == 0 ? x : toX, i == 0 ? y : toY, 0);
+			event.offsetLocation(10 - x, 10 - y);
+			button.dispatchTouchEvent(event);
+		}
 	}
 }
