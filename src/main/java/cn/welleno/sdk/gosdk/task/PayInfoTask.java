@@ -68,6 +68,7 @@ public class PayInfoTask {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onGotFail(503, "请求超时，请检查联网状态后重试！");
 					}
 				} else {
 					listener.onGotFail(503, "请求超时，请检查联网状态后重试！");

@@ -63,6 +63,9 @@ public class LoginView extends Activity implements View.OnClickListener{
 			Utils.showLog(Utils.ERROE, TAG,"configBean is null");
 		}
 		initView();
+		if(configBean == null) {
+			finish();
+		}
 
 
 	}
@@ -196,7 +199,7 @@ public class LoginView extends Activity implements View.OnClickListener{
 				String.valueOf(configBean.getUsesdk()),account,password);
 		userInfoBean.MD5("Login", configBean.getGoAppKey());	
 		Utils.showLog(Utils.DEBUG, TAG, "init userInfoBean");
-		String url = "http://i.sdkhost.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
+		String url = "https://i.sdkhost.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
 		String jsonData = userInfoBean.toJsonStr();
 		
 			userInfoTask.doRequest(LoginView.this, url, jsonData, new UserInfoListener() {
@@ -253,7 +256,7 @@ public class LoginView extends Activity implements View.OnClickListener{
 				ProgressUtil.dismiss(pd);
 			}
 			showDialog();
-			flag = super.onKeyDown(keyCode, event);
+			flag = true;
 		}else
 		{
 			flag = super.onKeyDown(keyCode, event);

@@ -58,6 +58,10 @@ public class PayView extends Activity implements View.OnClickListener {
 		configBean = (ConfigInfo) MySession.getSession().get("ConfigBean");
 		listener = (ResultListener) MySession.getSession().get("Listener");
 		payInfo = (PayInfo) MySession.getSession().get("PayInfo");
+		if (payInfo == null) {
+			finish();
+			return;
+		}
 		initView();
 		payWebBean = new PayWebBean();
 		if (payInfo != null) {
@@ -119,9 +123,13 @@ public class PayView extends Activity implements View.OnClickListener {
 			payWebBean.setCard_password(data.getStringExtra("CardPass"));
 			tv_amount.setText(new StringBuilder(String.valueOf(payWebBean.getOrder_amount())).append(" 元")
 					.toString());
-			Intent intent = new Intent(this, PayWebView.class);
-			startActivity(intent);
-			finish();
+			if (payWebBean.getOrder_id() != null) {
+				Intent intent = new Intent(this, PayWebView.class);
+				startActivity(intent);
+				finish();
+			} else {
+				Utils.showMsg(this, "支付错误！支付订单未成功生成！请返回游戏重新请求！");
+			}
 		}
 	}
 
@@ -187,7 +195,7 @@ public class PayView extends Activity implements View.OnClickListener {
 		payInfoBean.MD5("GetOrder", configBean.getGoAppKey());
 		Utils.showLog(Utils.DEBUG, TAG, "init payInfoBean");
 
-		String url = "http://i.sdkvendor.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber";
+		String url = "https://i.sdkvendor.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber";
 		String jsonData = payInfoBean.toJsonStr();
 
 		payInfoTask.doRequest(this, url, jsonData, new PayInfoListener() {
@@ -267,7 +275,7 @@ public class PayView extends Activity implements View.OnClickListener {
 				payInfoTask.doCanel();
 				ProgressUtil.dismiss(pd);
 			}
-			state = super.onKeyDown(keyCode, event);
+			state = true;
 		} else {
 			state = super.onKeyDown(keyCode, event);
 		}

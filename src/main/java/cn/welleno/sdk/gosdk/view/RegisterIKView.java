@@ -51,11 +51,14 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 		else if (configBean == null)
 			Utils.showLog(Utils.ERROE, TAG, "configBean is null");
 		initView();
+		if (configBean == null)
+			finish();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getAccount();
+		if (pd == null || !pd.isShowing())
+			getAccount();
 	}
 
 	@Override

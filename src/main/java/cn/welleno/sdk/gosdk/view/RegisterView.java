@@ -61,6 +61,8 @@ public class RegisterView extends Activity implements View.OnClickListener {
 		else if (configBean == null)
 			Utils.showLog(Utils.ERROE, TAG, "configBean is null");
 		initView();
+		if (configBean == null)
+			finish();
 
 	}
 

@@ -1,9 +1,11 @@
 package cn.welleno.sdk.gosdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -13,10 +15,16 @@ import android.os.Bundle;
 import cn.welleno.TestServer;
 import cn.welleno.sdk.gosdk.ScreenTestBase;
 import cn.welleno.sdk.gosdk.dialog.ShowNetErrorDialog;
+import cn.welleno.sdk.gosdk.util.MySession;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class LoginViewTest extends ScreenTestBase {
 
@@ -107,5 +115,36 @@ public class LoginViewTest extends ScreenTestBase {
 		ShadowDialog.getLatestDialog().findViewById(id("fail_page_bn_reload")).performClick();
 		TestServer.await(() -> !results.isEmpty());
 		assertEquals("player@go.cn", ((Bundle) results.get(0)).getString("Account"));
+	}
+
+	@Test
+	public void backKeyAsksFirstThenReports1001() throws Exception {
+		LoginView loginView = loginView();
+		back(loginView);
+		assertFalse(loginView.isFinishing());
+		confirmDialog();
+		assertEquals("1001 用户取消登录", results.get(0));
+		assertTrue(loginView.isFinishing());
+	}
+
+	@Test
+	public void malformedLoginReplyFailsAndFreesTheButton() throws Exception {
+		LoginView loginView = loginView();
+		HttpServer broken = TestServer.replying("{\"state\":{\"code\":1,\"msg\":\"ok\"}}");
+		type(loginView, "et_account", "player@go.cn");
+		type(loginView, "et_pass", "secret1");
+		click(loginView, "bun_login");
+		TestServer.await(() -> view(loginView, "bun_login").isEnabled());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		broken.stop(0);
+	}
+
+	@Test
+	public void screensOpenedWithoutTheSessionsConfigClose() throws Exception {
+		MySession.getSession().cleanSession();	// as after the process was restarted
+		// Android neither starts nor resumes an activity that finished in onCreate
+		for (Class<? extends Activity> screen : Arrays.asList(LoginView.class, RegisterView.class, RegisterIKView.class)) {
+			assertTrue(Robolectric.buildActivity(screen).create().get().isFinishing());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.welleno.sdk.gosdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,12 @@ import cn.welleno.TestServer;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.gosdk.ScreenTestBase;
+import cn.welleno.sdk.gosdk.util.MySession;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayViewTest extends ScreenTestBase {
@@ -25,6 +30,17 @@ public class PayViewTest extends ScreenTestBase {
 
 	/** The game pays 6 yuan for 宝石; PayView gets the order number. */
 	private PayView payView() throws Exception {
+		PayView payView = pay();
+		TestServer.await(() -> !results.isEmpty());
+		Bundle created = (Bundle) results.remove(0);
+		assertEquals(2001, created.getInt("Key"));
+		order = created.getString("UserOrder");
+		assertTrue(order, order.startsWith(APP_ID));
+		return payView;
+	}
+
+	/** The game pays 6 yuan for 宝石. */
+	private PayView pay() {
 		UserInfo user = new UserInfo();
 		user.setUserId("1000");
 		PayInfo payInfo = new PayInfo();
@@ -33,13 +49,7 @@ public class PayViewTest extends ScreenTestBase {
 		payInfo.setProductName("宝石");
 		payInfo.setAmount(6);
 		sdk.pay(game, payInfo, listener);
-		PayView payView = open(game, PayView.class);
-		TestServer.await(() -> !results.isEmpty());
-		Bundle created = (Bundle) results.remove(0);
-		assertEquals(2001, created.getInt("Key"));
-		order = created.getString("UserOrder");
-		assertTrue(order, order.startsWith(APP_ID));
-		return payView;
+		return open(game, PayView.class);
 	}
 
 	private PayCardView cardView(PayView payView) {
@@ -114,6 +124,13 @@ public class PayViewTest extends ScreenTestBase {
 		assertTrue(payView.isFinishing());
 
 		payView = payView();
+		back(payView);
+		assertFalse(payView.isFinishing());
+		confirmDialog();
+		assertEquals("2003 用户未完成支付操作", results.remove(0));
+		assertTrue(payView.isFinishing());
+
+		payView = payView();
 		click(payView, "imageBun_alipay");
 		click(payView, "bun_confirm");
 		PayWebView web = open(payView, PayWebView.class);
@@ -123,5 +140,32 @@ public class PayViewTest extends ScreenTestBase {
 		assertEquals(2002, closed.getInt("Key"));
 		assertEquals(order, closed.getString("UserOrder"));
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void malformedOrderRepliesReport2005AndCardPayWaitsForAnOrder() throws Exception {
+		PayView payView = null;
+		for (String body : new String[] {"<html>", "{\"state\":{\"code\":1,\"msg\":\"ok\"},\"data\":{}}"}) {
+			HttpServer broken = TestServer.replying(body);
+			payView = pay();
+			TestServer.await(() -> !results.isEmpty());
+			assertEquals("2005 支付异常", results.remove(0));
+			broken.stop(0);
+		}
+		PayCardView card = cardView(payView);
+		click(card, "Bun_mobile");
+		click(card, "Bun_50");
+		type(card, "et_card_number", "1234567890");
+		type(card, "et_card_pass", "987654");
+		click(card, "bun_card_confirm");
+		returnResult(payView, card, PayCardView.class);
+		assertNull(shadowOf(payView).getNextStartedActivity());
+		assertEquals("支付错误！支付订单未成功生成！请返回游戏重新请求！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void payViewWithoutTheSessionsPayInfoCloses() {
+		MySession.getSession().cleanSession();
+		assertTrue(Robolectric.buildActivity(PayView.class).create().get().isFinishing());
 	}
 }
