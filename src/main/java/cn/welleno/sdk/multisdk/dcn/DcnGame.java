@@ -88,6 +88,9 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 
 	@Override
 	public void logout(Context context, final UserInfo user, final SDKCallBackListener listener) {
+		if (downjoy == null) {
+			return;
+		}
 		downjoy.openExitDialog(context, new CallbackListener<String>() {
 			@Override
 			public void callback(int code, String data) {
@@ -118,6 +121,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 		if (downjoy != null) {
 			downjoy.destroy();
 			downjoy = null;
+			initSdk = false;
 		}
 	}
 
@@ -165,6 +169,9 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 
 					if (TextUtils.isEmpty(token) || TextUtils.isEmpty(memberId)) {
 						Utils.showLog(Utils.ERROE, TAG, "token Or memberId is null");
+						if (loginListener != null) {
+							loginListener.onFailture(1000, "用户登录失败");
+						}
 					} else {
 						onGotUserInfoByToken(token, memberId);
 					}

@@ -72,4 +72,12 @@ public class DcnGameTest extends ChannelRig {
 		assertEquals("[resume, pause, destroy]", Downjoy.calls.subList(1, 4).toString());
 		assertEquals(4, Downjoy.calls.size());
 	}
+
+	@Test
+	public void loginAfterDestroyInitsTheSdkAgain() throws Exception {
+		login();
+		sdk.onDestroy(activity);
+		sdk.login(activity, listener);
+		assertEquals("{Account=go_6_dcn_1001, UserId=1000}", result(2));
+	}
 }
