@@ -106,6 +106,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
                     PPTVGame.this.payToSDK(payInfo, order_number, dataInfo, listener);
                 } else {
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
+                    listener.onFailture(2004, "用户未完成支付操作");
                 }
             }
 
@@ -168,7 +169,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
      */
     public void payToSDK(final PayInfo payInfo, String order_number, final Bundle dataInfo, final ResultListener listener) {
         PptvVasAgent.startPayActivity((Activity) context,
-                String.valueOf(userInfo.getZoneId()),
+                String.valueOf(payInfo.getUserInfo().getZoneId()),
                 payInfo.getUserInfo().getUserId(),
                 order_number,
                 1,

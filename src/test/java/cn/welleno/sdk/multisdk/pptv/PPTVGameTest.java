@@ -58,6 +58,12 @@ public class PPTVGameTest extends ChannelRig {
 	}
 
 	@Test
+	public void payBeforeRoleDataBillsThePayingRole() throws Exception {
+		sdk.pay(activity, payInfo(), listener);
+		assertEquals("[init app13, startPayActivity 3 1000 " + order(1) + " 6.0]", PptvVasAgent.calls.toString());
+	}
+
+	@Test
 	public void logoutConfirmedCallsBack() {
 		sdk.logout(activity, role(), callBack);
 		confirmLogout();
