@@ -81,7 +81,10 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 		this.listener = listener;
 		this.ac = (Activity) activity;
 		if (!isInit) {
-			ucSdkInit();
+			// 构造时已开始的初始化完成后即登录
+			if (isOnApp)
+				ucSdkInit();
+			isOnApp = true;
 		} else {
 			ucSdkLogin();
 		}
@@ -130,7 +133,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 				if (-703 == statuscode) {
 				} else if (-702 == statuscode) {
 					Utils.showLog(Utils.DEBUG, TAG, "UC Game Logout");
-					listener.onCallBack(code, msg);
+					listener.onCallBack(2007, "用户退出账号");
 				}
 			}
 		});
@@ -196,14 +199,14 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 		boolean flag;
 
 		if (!NetworkUtil.isNetworkAvailable(me)) {
-			AlertDialog.Builder ab = new AlertDialog.Builder(me);
+			AlertDialog.Builder ab = new AlertDialog.Builder(ac);
 			ab.setMessage("网络未连接,请设置网络");
 			ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 引导用户至设置页面
 					Intent intent = new Intent(Settings.ACTION_SETTINGS);
-					me.startActivity(intent);
+					ac.startActivity(intent);
 				}
 			});
 
@@ -331,6 +334,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			switch (code) {
 			// UCGameSDK初始化未完成，重新初始化
 			case -10:
+				isOnApp = true;
 				ucSdkInit();
 				Utils.showLog(Utils.ERROE, TAG, "NO_INIT");
 				break;
@@ -345,6 +349,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 					onGotUserInfoByToken(sid);
 				} else {
 					Utils.showLog(Utils.ERROE, TAG, "token Or memberId is null");
+					listener.onFailture(1000, "用户登录失败");
 				}
 				break;
 			// 登录退出，未登录时视为取消登录
@@ -374,7 +379,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 		mUserInfo.setSessionId(sessionId);
 		mUserInfo.setPhoneMd5Code(Utils.getPhoneCode(ac));
 		mUserInfo.MD5("LogoutOther", configInfo.getGoAppKey());
-		String url = "http://i.sdkhost.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
+		String url = "https://i.sdkhost.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
 		String jsonData = mUserInfo.toJsonStr();
 		userInfoTask.doRequest(ac, url, jsonData, new UserInfoListener() {
 			@Override
@@ -446,6 +451,8 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			// UCGameSDK初始化未完成
 			case -10:
 				Utils.showLog(Utils.ERROE, TAG, "PAY NO_INIT");
+				if (listener != null)
+					listener.onFailture(2004, "用户未完成支付操作");
 				break;
 			// 充值成功。
 			case 0:
@@ -467,8 +474,12 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 				break;
 			case -500:// 用户退出充值界面。
 				Utils.showLog(Utils.ERROE, TAG, "用户退出充值界面");
+				if (listener != null)
+					listener.onFailture(2004, "用户未完成支付操作");
 				break;
 			default:
+				if (listener != null)
+					listener.onFailture(2004, "用户未完成支付操作");
 				break;
 			}
 		}

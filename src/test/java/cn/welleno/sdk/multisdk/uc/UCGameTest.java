@@ -2,6 +2,13 @@ package cn.welleno.sdk.multisdk.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
 
 import cn.uc.gamesdk.UCGameSDK;
 import cn.welleno.TestServer;
@@ -12,6 +19,7 @@ import gogame.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -33,6 +41,24 @@ public class UCGameTest extends ChannelRig {
 	}
 
 	@Test
+	public void loginBeforeTheActivityInitIsDoneLogsInOnce() throws Exception {
+		sdk = new UCGame(activity, config(4, "cpId", "11", "gameId", "22", "serverSeqNum", "33"));
+		sdk.login(activity, listener);
+		assertEquals("{Account=go_4_uc_sid_1001, UserId=1000}", result(1));
+		assertEquals(Arrays.asList("init", "createFloatButton", "showFloatButton true"), UCGameSDK.calls);
+	}
+
+	@Test
+	public void offlineLoginAsksForSettingsOnTheActivity() {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		sdk.login(activity, listener);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
 	public void cancelledLoginIsReported() throws Exception {
 		UCGameSDK.setCancelled(true);
 		sdk.login(activity, listener);
@@ -44,11 +70,11 @@ public class UCGameTest extends ChannelRig {
 		sdk.pay(activity, payInfo("道具"), listener);
 		String order = order(1);
 		assertEquals("pay " + order + " 1.13", UCGameSDK.calls.get(0));
-		assertEquals(1, results.size());
+		assertEquals("2004 用户未完成支付操作", result(2));
 
 		UCGameSDK.setPaid(true);
 		sdk.pay(activity, payInfo("道具"), listener);
-		assertEquals("{Key=2002, UserOrder=" + order(2) + "}", results.get(2));
+		assertEquals("{Key=2002, UserOrder=" + order(3) + "}", results.get(3));
 	}
 
 	@Test
