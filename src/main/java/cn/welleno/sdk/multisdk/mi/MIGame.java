@@ -111,7 +111,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                                 handler.sendEmptyMessage(30000);
                                 break;
                             default:
-                                handler.sendEmptyMessage(70000);
+                                handler.sendEmptyMessage(30000);
                         }
                     }
                 });
@@ -245,6 +245,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                         onGotUserInfoByToken(session, uid, nikeName);
                     } else {
                         Utils.showLog(Utils.ERROE, "GameSDK_MI", "SessionID Or uid is null");
+                        loginListener.onFailture(1000, "用户登录失败");
                     }
                     break;
                 case 20000:
@@ -334,6 +335,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
 
                 } else {
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
+                    payListener.onFailture(2004, "用户未完成支付操作");
                 }
             }
 

@@ -48,6 +48,13 @@ public class MIGameTest extends ChannelRig {
 	}
 
 	@Test
+	public void signInFailingWithAnotherCodeIsReported() throws Exception {
+		MiCommplatform.loginCode = -1;
+		sdk.login(activity, listener);
+		assertEquals("1000 用户登录失败", result(1));
+	}
+
+	@Test
 	public void payBillsTheBackendOrderWithTheRoleData() throws Exception {
 		GoGameSDK.initSDK(activity, APP_ID, BackendServer.APPS.get(APP_ID));
 		sdk.submitRoleData(activity, role());
