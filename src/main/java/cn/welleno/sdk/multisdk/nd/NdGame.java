@@ -124,6 +124,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                             mOnInitCompleteListener = null;
                         }
                         isLogout = true;
+                        isLogin = false;
                         listener.onCallBack(2006, "用户切换账号");
                     }
                 });
@@ -249,9 +250,11 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                 if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(uin)) {
                     Utils.showLog(Utils.ERROE, TAG,
                             "sessionId Or Uin is null");
+                    listener.onFailture(1000, "用户未完成登录");
                     return;
                 }
                 isLogin = true;
+                isLogout = false;
                 onResume(context);
                 onGotUserInfoBySID(sessionId, uin);
             }else if (code==-102) {
@@ -468,6 +471,8 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                         Utils.showLog(Utils.ERROE, TAG, "执行支付操作错误！请检查PayInfo参数是否有错漏");
                     }
 
+                } else {
+                    listener.onFailture(2003, "用户未完成支付操作");
                 }
             }
 
@@ -491,7 +496,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
         buyInfo.setProductId(payInfo.getProductId());
         buyInfo.setProductName(payInfo.getProductName());
         if (payInfo.getProductName().equals("元宝")) {
-            if (payInfo.getAmount() < 50) {
+            if (payInfo.getAmount() < 50 || payInfo.getAmount() % 50 != 0) {
                 buyInfo.setCount(payInfo.getAmount().intValue());
                 buyInfo.setProductPrice(1d);
             } else if (payInfo.getAmount() >= 50

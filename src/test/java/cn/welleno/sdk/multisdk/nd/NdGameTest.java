@@ -56,6 +56,11 @@ public class NdGameTest extends ChannelRig {
 		sdk.pay(activity, yuanbao, listener);
 		assertEquals("{Key=2001, UserOrder=" + order(3) + "}", result(4));
 		assertEquals("50.0 x 2", NdCommplatform.buyInfo.productPrice + " x " + NdCommplatform.buyInfo.count);
+
+		yuanbao.setAmount(75);
+		sdk.pay(activity, yuanbao, listener);
+		assertEquals("{Key=2001, UserOrder=" + order(5) + "}", result(6));
+		assertEquals("1.0 x 75", NdCommplatform.buyInfo.productPrice + " x " + NdCommplatform.buyInfo.count);
 	}
 
 	@Test
