@@ -32,6 +32,7 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.opensdk.OpenSDK;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -163,6 +164,8 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 					
 					if (userInfo == null) {
 						Utils.showLog(Utils.DEBUG, TAG, "用户信息为空，登录失败");
+						if(loginListener != null)
+							loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 					} else if ("1".equals(userInfo.get("loginStatus"))) {
 
 						Utils.showLog(Utils.DEBUG, TAG, "使用华为账号登录且成功，进行accessToken验证");
@@ -170,6 +173,8 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 						// 验证accessToken
 						onGotUserInfoByToken(userInfo.get("accesstoken"),"");						
 						BuoyOpenSDK.getIntance().showSmallWindow(context);						
+					} else if(loginListener != null) {
+						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			});
@@ -177,6 +182,8 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 			Utils.showLog(Utils.DEBUG, TAG, "OpenSDK init retCode is:" + retCode);
 			if (0 == retCode) {
 				OpenSDK.start();
+			} else if(loginListener != null) {
+				loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 			}
 	}
 
@@ -238,7 +245,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 				}
 				
 				float money = payInfo.getAmount().floatValue();
-				String price = (int)(money) +".00";
+				String price = String.format(Locale.US, "%.2f", money);
 				String productName = payInfo.getProductName();
 				String body = payInfo.getProductMsg();
 				String transNo = order_number;
@@ -321,6 +328,9 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 				}
 			} else if ("30002".equals(resultMap.get("returnCode"))) {
 				payMsg = "支付结果查询超时！";
+			}
+			if (mDataInfo.getInt("Key") != 2000 && payListener != null) {//未支付成功
+				payListener.onFailture(2004, "用户未完成支付操作");
 			}
 		    Utils.showLog(Utils.DEBUG, TAG, "pay:" + payMsg);
 		}

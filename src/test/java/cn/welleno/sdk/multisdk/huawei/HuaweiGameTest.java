@@ -32,25 +32,25 @@ public class HuaweiGameTest extends ChannelRig {
 	}
 
 	@Test
-	public void failedSignInIsOnlyLogged() throws Exception {
+	public void failedSignInIsReported() throws Exception {
 		OpenSDK.loginFails = true;
 		sdk.login(activity, listener);
-		Thread.sleep(200);
-		assertTrue(results.isEmpty());
+		assertEquals("1000 获取用户信息失败，请重新登录", result(1));
 		assertTrue(server.requests("IGameActivation").isEmpty());
 	}
 
 	@Test
-	public void payBillsTheBackendOrderInWholeYuan() throws Exception {
+	public void payBillsTheBackendOrderInYuanAndFen() throws Exception {
 		assertEquals("2004 用户未完成支付操作", refusedPay(sdk));
-		sdk.pay(activity, payInfo(), listener);
+		sdk.pay(activity, payInfo("道具"), listener);
 		String unpaid = order(2);
+		assertEquals("2004 用户未完成支付操作", result(3));
 		MobileSecurePayHelper.paid = true;
 		sdk.pay(activity, payInfo(), listener);
-		String paid = order(3);
-		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(4));
-		assertEquals(4, results.size());
-		assertEquals("[startPay " + unpaid + " 6.00, startPay " + paid + " 6.00]", OpenSDK.calls.toString());
+		String paid = order(4);
+		assertEquals("{Key=2000, UserOrder=" + paid + "}", result(5));
+		assertEquals(5, results.size());
+		assertEquals("[startPay " + unpaid + " 1.13, startPay " + paid + " 6.00]", OpenSDK.calls.toString());
 	}
 
 	@Test
