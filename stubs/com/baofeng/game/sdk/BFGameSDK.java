@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baofeng game SDK's BFGameSDK (init, sign-in, pay), which can't be had.
- * Init answers 1; sign-in answers 1 and a ticket unless a test sets another code; pay answers 22 (not paid)
+ * Init answers 1 unless a test sets another code; sign-in answers 1 and a ticket unless a test sets another code; pay answers 22 (not paid)
  * unless a test has set it paid (then 1).
  */
 package com.baofeng.game.sdk;
@@ -20,12 +20,18 @@ public class BFGameSDK {
 	public static BFGameParamInfo param;
 	public static BFGamePayParamInfo payParam;
 	private static int loginCode = 1;
+	private static int initCode = 1;
 	private static boolean paid;
 	private String ticket;
 
 	/** Test-only: the code the next sign-ins answer (1 signed in, -1 failed, -103 cancelled). */
 	public static void setLoginCode(int code) {
 		loginCode = code;
+	}
+
+	/** Test-only: the code the next inits answer (1 done, another failed). */
+	public static void setInitCode(int code) {
+		initCode = code;
 	}
 
 	/** Test-only: the next payments succeed. */
@@ -40,7 +46,7 @@ public class BFGameSDK {
 	public void initSDK(Context context, BFGameParamInfo info, BFGameCallbackListener listener)
 			throws BFCallbackListenerNullException {
 		param = info;
-		listener.callback(1, null);
+		listener.callback(initCode, null);
 	}
 
 	public void login(Context context, BFGameCallbackListener listener) throws BFCallbackListenerNullException {

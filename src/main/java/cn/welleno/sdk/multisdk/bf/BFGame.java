@@ -96,6 +96,8 @@ public class BFGame implements MultiSDKInterface {
 			} catch (BFCallbackListenerNullException e) {
 				e.printStackTrace();
 			}
+		} else {
+			listener.onFailture(1000, "登录失败");
 		}
 	}
 
@@ -168,7 +170,7 @@ public class BFGame implements MultiSDKInterface {
 			payparam.setCpBillNo(orderNumber);
 			payparam.setExtra(orderNumber);
 			payparam.setCpBillMoney(payInfo.getAmount());
-			payparam.setNotifyUrl("http://your_notify_url");
+			payparam.setNotifyUrl("http://203.0.113.10/GGame/interface_v2.php?c=IOtherOrder&m=ICallbackOrder19");
 			BFGameSDK.defaultSDK().pay(context, new BFPayCallbackListener<String>() {
 				@Override
 				public void callback(int statuscode, String data, int type) {

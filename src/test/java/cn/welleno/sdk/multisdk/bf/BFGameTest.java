@@ -22,6 +22,7 @@ public class BFGameTest extends ChannelRig {
 	@Before
 	public void setUp() {
 		BFGameSDK.setLoginCode(1);
+		BFGameSDK.setInitCode(1);
 		BFGameSDK.setPaid(false);
 		sdk = new BFGame(activity, config(19, "cpId", "301", "gameId", "302", "serverSeqNum", "303", "merchantId", "304"));
 	}
@@ -60,7 +61,10 @@ public class BFGameTest extends ChannelRig {
 		sdk.login(activity, listener);
 		BFGameSDK.setLoginCode(-103);
 		sdk.login(activity, listener);
-		assertEquals("[1000 登录失败, 1001 取消登录]", results.toString());
+		BFGameSDK.setInitCode(0);
+		sdk.initSDK();
+		sdk.login(activity, listener);
+		assertEquals("[1000 登录失败, 1001 取消登录, 1000 登录失败]", results.toString());
 	}
 
 	@Test
@@ -70,6 +74,7 @@ public class BFGameTest extends ChannelRig {
 		assertEquals("2004 用户未完成支付操作", result(2));
 		assertEquals(order + " " + order + " 6.0", BFGameSDK.payParam.cpBillNo + " " + BFGameSDK.payParam.extra
 				+ " " + BFGameSDK.payParam.cpBillMoney);
+		assertEquals("http://203.0.113.10/GGame/interface_v2.php?c=IOtherOrder&m=ICallbackOrder19", BFGameSDK.payParam.notifyUrl);
 
 		BFGameSDK.setPaid(true);
 		sdk.pay(activity, payInfo(), listener);
