@@ -58,6 +58,17 @@ public class PayViewTest extends ScreenTestBase {
 		return open(payView, PayCardView.class);
 	}
 
+	/** Pays 50 by a mobile card and hands the card screen's result back to the pay screen. */
+	private void payByMobileCard(PayView payView) {
+		PayCardView card = cardView(payView);
+		click(card, "Bun_mobile");
+		click(card, "Bun_50");
+		type(card, "et_card_number", "1234567890");
+		type(card, "et_card_pass", "987654");
+		click(card, "bun_card_confirm");
+		returnResult(payView, card, PayCardView.class);
+	}
+
 	private static String loaded(PayWebView web) {
 		return shadowOf((WebView) view(web, "webView")).getLastLoadedUrl();
 	}
@@ -80,14 +91,7 @@ public class PayViewTest extends ScreenTestBase {
 	@Test
 	public void cardPayBringsTypeAmountNumberAndPasswordToWebPay() throws Exception {
 		PayView payView = payView();
-		PayCardView card = cardView(payView);
-		click(card, "Bun_mobile");
-		click(card, "Bun_50");
-		type(card, "et_card_number", "1234567890");
-		type(card, "et_card_pass", "987654");
-		click(card, "bun_card_confirm");
-
-		returnResult(payView, card, PayCardView.class);
+		payByMobileCard(payView);
 		PayWebView web = open(payView, PayWebView.class);
 		assertEquals(PAY_URL + "2&order_id=" + order + ORDER_PART + "50"
 				+ "&card_type=SZX&card_number=1234567890&card_password=987654", loaded(web));
@@ -152,13 +156,7 @@ public class PayViewTest extends ScreenTestBase {
 			assertEquals("2005 支付异常", results.remove(0));
 			broken.stop(0);
 		}
-		PayCardView card = cardView(payView);
-		click(card, "Bun_mobile");
-		click(card, "Bun_50");
-		type(card, "et_card_number", "1234567890");
-		type(card, "et_card_pass", "987654");
-		click(card, "bun_card_confirm");
-		returnResult(payView, card, PayCardView.class);
+		payByMobileCard(payView);
 		assertNull(shadowOf(payView).getNextStartedActivity());
 		assertEquals("支付错误！支付订单未成功生成！请返回游戏重新请求！", ShadowToast.getTextOfLatestToast());
 	}
