@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
@@ -163,14 +164,14 @@ public class SdkUtil {
 		if(userInfo==null){
 			Utils.showLog(Utils.ERROE,TAG,"\u8c03\u7528\u9000\u51fa\u767b\u5f55\u5f02\u5e38\uff01\n userInfo is null!");
 			if(listener!=null){
-				listener.onFailture(2008, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
+				listener.onFailture(Contants.GAME_LOGOUT_ERROR_CODE, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
 			}
 			return;
 		}
 		if(userInfo.getUserId()==null){
 			Utils.showLog(Utils.ERROE,TAG,"\u8c03\u7528\u9000\u51fa\u767b\u5f55\u5f02\u5e38\uff01\n user id is null!");
 			if(listener!=null){
-				listener.onFailture(2008, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
+				listener.onFailture(Contants.GAME_LOGOUT_ERROR_CODE, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
 			}
 			return;
 		}
@@ -212,7 +213,7 @@ public class SdkUtil {
 						tryTimes = 0;
 						userLogoutTask = null;
 						if (listener != null) {
-							listener.onFailture(2008, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
+							listener.onFailture(Contants.GAME_LOGOUT_ERROR_CODE, "\u7528\u6237\u9000\u51fa\u5f02\u5e38");
 						}
 					}
 					
