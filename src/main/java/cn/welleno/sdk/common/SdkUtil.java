@@ -230,8 +230,8 @@ public class SdkUtil {
 	public void isGameActivation(Context context) {
 
 		SharedPreferences sp = SPUtil.getSysShare(context,"INSTALLATION");
-		String str = sp.getString("code", null);
-		if (str == null) {
+		String code = sp.getString("code", null);
+		if (code == null) {
 			Utils.showLog(Utils.DEBUG,TAG,"Game is not activated,Activate it now");
 			gameActivation(context);
 		} else {
