@@ -18,8 +18,8 @@ class AlertRunnable implements Runnable {
 	@Override
 	public void run() {
 		new AlertDialog.Builder(Cocos2dxActivity._instance).setTitle(this.tips)
-				.setPositiveButton("确定", new Cocos2dxActivityClosure2x1(this, this.tag))
-				.setNegativeButton("取消", new Cocos2dxActivityClosure2x2(this, this.tag))
+				.setPositiveButton("确定", new AlertOkListener(this, this.tag))
+				.setNegativeButton("取消", new AlertCancelListener(this, this.tag))
 				.create().show();
 	}
 

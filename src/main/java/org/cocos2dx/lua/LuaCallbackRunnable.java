@@ -2,11 +2,11 @@ package org.cocos2dx.lua;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
-class Cocos2dxActivityClosure3 implements Runnable {
+class LuaCallbackRunnable implements Runnable {
 
 	final Cocos2dxActivity owner;
 
-	Cocos2dxActivityClosure3(Cocos2dxActivity activity, String string) {
+	LuaCallbackRunnable(Cocos2dxActivity activity, String string) {
 		this.owner = activity;
 		this.dataStr = string;
 	}

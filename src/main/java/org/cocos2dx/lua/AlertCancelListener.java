@@ -2,11 +2,11 @@ package org.cocos2dx.lua;
 
 import android.content.DialogInterface;
 
-class Cocos2dxActivityClosure2x1 implements DialogInterface.OnClickListener {
+class AlertCancelListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	Cocos2dxActivityClosure2x1(AlertRunnable alertrunnable, String string) {
+	AlertCancelListener(AlertRunnable alertrunnable, String string) {
 		this.owner = alertrunnable;
 		this.tag = string;
 	}
@@ -15,7 +15,8 @@ class Cocos2dxActivityClosure2x1 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		Cocos2dxActivity._instance.callback(Cocos2dxActivity.DIALOGOK, this.tag);
+		Cocos2dxActivity._instance.callback(Cocos2dxActivity.DIALOGCANCEL, this.tag);
+		dialogInterface.cancel();
 	}
 
 }

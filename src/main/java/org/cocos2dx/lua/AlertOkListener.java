@@ -2,11 +2,11 @@ package org.cocos2dx.lua;
 
 import android.content.DialogInterface;
 
-class Cocos2dxActivityClosure2x2 implements DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	Cocos2dxActivityClosure2x2(AlertRunnable alertrunnable, String string) {
+	AlertOkListener(AlertRunnable alertrunnable, String string) {
 		this.owner = alertrunnable;
 		this.tag = string;
 	}
@@ -15,8 +15,7 @@ class Cocos2dxActivityClosure2x2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		Cocos2dxActivity._instance.callback(Cocos2dxActivity.DIALOGCANCEL, this.tag);
-		dialogInterface.cancel();
+		Cocos2dxActivity._instance.callback(Cocos2dxActivity.DIALOGOK, this.tag);
 	}
 
 }
