@@ -6,9 +6,9 @@ class AlertCancelListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	AlertCancelListener(AlertRunnable alertrunnable, String string) {
-		this.owner = alertrunnable;
-		this.tag = string;
+	AlertCancelListener(AlertRunnable owner, String tag) {
+		this.owner = owner;
+		this.tag = tag;
 	}
 
 	private final String tag;

@@ -6,9 +6,9 @@ class AlertOkListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	AlertOkListener(AlertRunnable alertrunnable, String string) {
-		this.owner = alertrunnable;
-		this.tag = string;
+	AlertOkListener(AlertRunnable owner, String tag) {
+		this.owner = owner;
+		this.tag = tag;
 	}
 
 	private final String tag;

@@ -6,9 +6,9 @@ class LuaCallbackRunnable implements Runnable {
 
 	final Cocos2dxActivity owner;
 
-	LuaCallbackRunnable(Cocos2dxActivity activity, String string) {
+	LuaCallbackRunnable(Cocos2dxActivity activity, String dataStr) {
 		this.owner = activity;
-		this.dataStr = string;
+		this.dataStr = dataStr;
 	}
 
 	private final String dataStr;
