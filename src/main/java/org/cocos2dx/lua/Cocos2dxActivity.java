@@ -216,8 +216,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public String getImei()
     {
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
-        return szImei;
+        return TelephonyMgr.getDeviceId();
     }
     public static String getSDKID()
     {
@@ -303,8 +302,6 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
         mActivityManager = (ActivityManager)_instance.getSystemService(Context. ACTIVITY_SERVICE) ;
         List<ActivityManager.RunningAppProcessInfo> pids = mActivityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : pids) {
-            int pid = info.pid;
-            int uid = info.uid;
             String processName = info.processName;
            for(String proName : processfilters){
                if(processName.indexOf(proName)>-1){
@@ -318,19 +315,17 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
     public static String showConfirm(final String tips,final String tag)
     {
-        final String scTips = tips;
-        final String scTag = tag;
         _instance.runOnUiThread(new Runnable(){
 
             @Override
             public void run() {
-                new AlertDialog.Builder(_instance).setTitle(scTips)
+                new AlertDialog.Builder(_instance).setTitle(tips)
 
                         .setPositiveButton("确定", new DialogInterface.OnClickListener(){
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                _instance.callback(DIALOGOK, scTag);
+                                _instance.callback(DIALOGOK, tag);
                             }
 
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
@@ -338,7 +333,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        _instance.callback(DIALOGCANCEL, scTag);
+                        _instance.callback(DIALOGCANCEL, tag);
                         dialog.cancel();
                     }
 
@@ -351,8 +346,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
     public static String[] strToList(String value)
 	{
-		String[] resultList = value.split("#@\\$");
-		return resultList;
+		return value.split("#@\\$");
 	}
 
 	public static String listToStr(ArrayList<String> list)

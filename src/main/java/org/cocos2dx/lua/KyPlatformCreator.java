@@ -4,8 +4,7 @@ public class KyPlatformCreator
 {
 	public static KyPlatform createSDK(Cocos2dxActivity app)
 	{
-		KyPlatform platform = null;
-		platform = new JHPlatform();
+		KyPlatform platform = new JHPlatform();
 		platform.setActivity(app);
 		return platform;
 	}
