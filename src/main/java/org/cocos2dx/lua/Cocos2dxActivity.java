@@ -91,7 +91,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
     protected void attachBaseContext(Context newBase){
         _instance = this;
         _platform = KyPlatformCreator.createSDK(this);
-        if((_platform!=null)){
+        if(_platform!=null){
             _platform.attachBaseContext(newBase);
         }
         super.attachBaseContext(newBase);
@@ -374,7 +374,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity
     //在GL线程中回调LUA层注册的函数
 	public void callback(final int status, final String data)
     {
-        if ((_callback > 0)) {
+        if (_callback > 0) {
             JSONObject ret = new JSONObject();
             try {
                 ret.put("status", status + "");
