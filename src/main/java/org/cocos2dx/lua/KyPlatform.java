@@ -21,8 +21,8 @@ public class KyPlatform
 	public String chgHostToIP(String[] data) {
 		String IPAddress = data[1];
 	  try {  
-            InetAddress ReturnStr1 = InetAddress.getByName(data[1]);  
-            IPAddress = ReturnStr1.getHostAddress();
+            InetAddress address = InetAddress.getByName(data[1]);  
+            IPAddress = address.getHostAddress();
         } catch (UnknownHostException e) {  
            e.printStackTrace();  
         } 
