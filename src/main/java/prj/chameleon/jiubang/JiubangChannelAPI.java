@@ -3,6 +3,7 @@ package prj.chameleon.jiubang;
 import android.app.Activity;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -54,12 +55,12 @@ public class JiubangChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 		@Override
 		public void onFailture(int errcode, String errmsg) {
 			switch (errcode) {
-				case 1000: {
+				case Contants.LOGIN_FAIL_CODE: {
 					Log.d("jiubang login failed: " + errmsg);
 					cb.onFinished(4, null);
 					break;
 				}
-				case 1001:{
+				case Contants.LOGIN_CANCEL_CODE:{
 					Log.d("jiubang login cancel");
 					cb.onFinished(1, null);
 					break;
@@ -96,7 +97,7 @@ public class JiubangChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 					public void onCallBack(int code, String extra) {
 						switch (code) {
 							// 用户在SDK里注销账号回调接口
-							case 2006:
+							case Contants.ACCOUNT_CHANGE_CODE:
 								// SDK里已经注销了账号(恢复回登录前状态),只需要执行游戏的注销账号相应的处理即可
 								accountActionListener.onAccountLogout();
 								break;
@@ -236,7 +237,7 @@ public class JiubangChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 			public void onSuccess(Bundle info) {
 				int resultCode = info.getInt("Key");
 				switch (resultCode) {
-					case 2002:
+					case Contants.PAY_FINISH_CODE:
 						// 商品购买成功
 						cb.onFinished(0, null);
 						break;
@@ -246,12 +247,12 @@ public class JiubangChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 			@Override
 			public void onFailture(int errcode, String errmsg) {
 				switch (errcode) {
-					case 2003:
+					case Contants.PAY_NOT_FINISH_CODE:
 						// 用户取消支付
 						cb.onFinished(12, null);
 						break;
-					case 2004:
-					case 2005:
+					case Contants.PAY_FAIL_CODE:
+					case Contants.PAY_ERROR_CODE:
 						Log.e("pay error!!!");
 					default:
 						// 支付失败
