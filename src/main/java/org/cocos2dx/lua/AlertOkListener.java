@@ -2,13 +2,13 @@ package org.cocos2dx.lua;
 
 import android.content.DialogInterface;
 
-class Cocos2dxActivityClosure2x1 implements DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	Cocos2dxActivityClosure2x1(AlertRunnable alertrunnable, String string) {
-		this.owner = alertrunnable;
-		this.tag = string;
+	AlertOkListener(AlertRunnable owner, String tag) {
+		this.owner = owner;
+		this.tag = tag;
 	}
 
 	private final String tag;

@@ -2,13 +2,13 @@ package org.cocos2dx.lua;
 
 import android.content.DialogInterface;
 
-class Cocos2dxActivityClosure2x2 implements DialogInterface.OnClickListener {
+class AlertCancelListener implements DialogInterface.OnClickListener {
 
 	final AlertRunnable owner;
 
-	Cocos2dxActivityClosure2x2(AlertRunnable alertrunnable, String string) {
-		this.owner = alertrunnable;
-		this.tag = string;
+	AlertCancelListener(AlertRunnable owner, String tag) {
+		this.owner = owner;
+		this.tag = tag;
 	}
 
 	private final String tag;
