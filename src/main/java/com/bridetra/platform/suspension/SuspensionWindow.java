@@ -122,12 +122,12 @@ public class SuspensionWindow extends FloatWindowBase {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1:
+            case msgShowWindow:
                 if (null != rootLayout) {
                     rootLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case msgHideWindow:
                 if (null != rootLayout) {
                     rootLayout.setVisibility(View.GONE);
                 }
