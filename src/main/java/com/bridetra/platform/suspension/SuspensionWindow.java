@@ -147,7 +147,7 @@ public class SuspensionWindow extends FloatWindowBase {
             if ("消息".equals(desp)) {
                 BadgeItem newItem = new BadgeItem();
                 newItem.setName("消息");
-                newItem.setValue(new StringBuilder(String.valueOf(count)).toString());
+                newItem.setValue(String.valueOf(count));
                 badgeItems.remove(i);
                 badgeItems.add(newItem);
             }
@@ -419,7 +419,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 if (messageCount == 0) {
                     messageHint.setVisibility(View.GONE);
                 } else if (messageCount > 0 && messageCount < maxHintCount) {
-                    messageHint.setText(new StringBuilder(String.valueOf(messageCount)).toString());
+                    messageHint.setText(String.valueOf(messageCount));
                     messageHint.setVisibility(View.VISIBLE);
                 } else if (messageCount >= maxHintCount) {
                     messageHint.setText(unreadOverflowText);
@@ -444,7 +444,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 if (giftCount == 0) {
                     giftsHint.setVisibility(View.GONE);
                 } else if (giftCount > 0 && giftCount < maxHintCount) {
-                    giftsHint.setText(new StringBuilder(String.valueOf(giftCount)).toString());
+                    giftsHint.setText(String.valueOf(giftCount));
                     giftsHint.setVisibility(View.VISIBLE);
                 } else if (giftCount >= maxHintCount) {
                     giftsHint.setText(unreadOverflowText);
@@ -501,12 +501,12 @@ public class SuspensionWindow extends FloatWindowBase {
                         String balance = null;
                         if ((tempBalance - ((int) tempBalance)) == 0) {
                             // 去除小数点后面多余的0
-                            balance = new StringBuilder(String.valueOf((int) tempBalance)).toString();
+                            balance = String.valueOf((int) tempBalance);
                         } else {
-                            balance = new StringBuilder(String.valueOf(tempBalance)).toString();
+                            balance = String.valueOf(tempBalance);
 
                         }
-                        moneyText.setText(new StringBuilder(String.valueOf(context.getString(ResourceUtil.getStringId(context, "dk_kubi_balance_account")))).append(" ").append(balance).append(" ").append(context.getString(ResourceUtil.getStringId(context, "dk_dou"))).toString());
+                        moneyText.setText(context.getString(ResourceUtil.getStringId(context, "dk_kubi_balance_account")) + " " + balance + " " + context.getString(ResourceUtil.getStringId(context, "dk_dou")));
 
                     }
                 }
