@@ -705,8 +705,7 @@ public class SuspensionWindow extends FloatWindowBase {
     private OnTouchListener windowTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            boolean lResult = false;
-            lResult = v.onTouchEvent(event);
+            boolean lResult = v.onTouchEvent(event);
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 moved = false;
