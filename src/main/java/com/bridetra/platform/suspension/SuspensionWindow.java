@@ -494,7 +494,7 @@ public class SuspensionWindow extends FloatWindowBase {
 
             k.a().e(AccountManager.getInstance().getContext(), new n<Double>() {
                 @Override
-                public void a(int code, String arg1, Double data) {
+                public void a(int code, String desc, Double data) {
                     if (0 == code) {
 
                         double tempBalance = data;
@@ -636,7 +636,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 new n<Void>() {
 
                     @Override
-                    public void a(int code, String arg1, Void arg2) {
+                    public void a(int code, String desc, Void data) {
                         if (0 == code) {
                             refreshBadges();
                         }
