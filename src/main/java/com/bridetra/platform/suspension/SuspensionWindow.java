@@ -122,12 +122,12 @@ public class SuspensionWindow extends FloatWindowBase {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1:
+            case msgShowWindow:
                 if (null != rootLayout) {
                     rootLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case msgHideWindow:
                 if (null != rootLayout) {
                     rootLayout.setVisibility(View.GONE);
                 }
@@ -147,7 +147,7 @@ public class SuspensionWindow extends FloatWindowBase {
             if ("消息".equals(desp)) {
                 BadgeItem newItem = new BadgeItem();
                 newItem.setName("消息");
-                newItem.setValue(new StringBuilder(String.valueOf(count)).toString());
+                newItem.setValue(String.valueOf(count));
                 badgeItems.remove(i);
                 badgeItems.add(newItem);
             }
@@ -419,7 +419,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 if (messageCount == 0) {
                     messageHint.setVisibility(View.GONE);
                 } else if (messageCount > 0 && messageCount < maxHintCount) {
-                    messageHint.setText(new StringBuilder(String.valueOf(messageCount)).toString());
+                    messageHint.setText(String.valueOf(messageCount));
                     messageHint.setVisibility(View.VISIBLE);
                 } else if (messageCount >= maxHintCount) {
                     messageHint.setText(unreadOverflowText);
@@ -444,7 +444,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 if (giftCount == 0) {
                     giftsHint.setVisibility(View.GONE);
                 } else if (giftCount > 0 && giftCount < maxHintCount) {
-                    giftsHint.setText(new StringBuilder(String.valueOf(giftCount)).toString());
+                    giftsHint.setText(String.valueOf(giftCount));
                     giftsHint.setVisibility(View.VISIBLE);
                 } else if (giftCount >= maxHintCount) {
                     giftsHint.setText(unreadOverflowText);
@@ -494,19 +494,19 @@ public class SuspensionWindow extends FloatWindowBase {
 
             k.a().e(AccountManager.getInstance().getContext(), new n<Double>() {
                 @Override
-                public void a(int code, String arg1, Double data) {
+                public void a(int code, String desc, Double data) {
                     if (0 == code) {
 
                         double tempBalance = data;
                         String balance = null;
                         if ((tempBalance - ((int) tempBalance)) == 0) {
                             // 去除小数点后面多余的0
-                            balance = new StringBuilder(String.valueOf((int) tempBalance)).toString();
+                            balance = String.valueOf((int) tempBalance);
                         } else {
-                            balance = new StringBuilder(String.valueOf(tempBalance)).toString();
+                            balance = String.valueOf(tempBalance);
 
                         }
-                        moneyText.setText(new StringBuilder(String.valueOf(context.getString(ResourceUtil.getStringId(context, "dk_kubi_balance_account")))).append(" ").append(balance).append(" ").append(context.getString(ResourceUtil.getStringId(context, "dk_dou"))).toString());
+                        moneyText.setText(context.getString(ResourceUtil.getStringId(context, "dk_kubi_balance_account")) + " " + balance + " " + context.getString(ResourceUtil.getStringId(context, "dk_dou")));
 
                     }
                 }
@@ -636,7 +636,7 @@ public class SuspensionWindow extends FloatWindowBase {
                 new n<Void>() {
 
                     @Override
-                    public void a(int code, String arg1, Void arg2) {
+                    public void a(int code, String desc, Void data) {
                         if (0 == code) {
                             refreshBadges();
                         }
@@ -705,8 +705,7 @@ public class SuspensionWindow extends FloatWindowBase {
     private OnTouchListener windowTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            boolean lResult = false;
-            lResult = v.onTouchEvent(event);
+            boolean lResult = v.onTouchEvent(event);
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 moved = false;
