@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 
@@ -77,7 +78,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onFailture(int code, String msg) {
 				switch (code) {
-				case 1000:
+				case Contants.LOGIN_FAIL_CODE:
 					Toast.makeText(LoginActivity.this, "登录失败！code=" + code + ",msg=" + msg, Toast.LENGTH_LONG).show();
 					goGameSDKLogin();
 					break;
@@ -117,7 +118,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onFailture(int code, String msg) {
-				if (code == 2008) {
+				if (code == Contants.GAME_LOGOUT_ERROR_CODE) {
 					LoginActivity.this.finish();
 				}
 			}

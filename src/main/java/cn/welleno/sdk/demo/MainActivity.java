@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -107,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onCallBack(int code, String msg) {
 			switch (code){
-				case 2006:
+				case Contants.ACCOUNT_CHANGE_CODE:
 					MainActivity.this.setResult(100);
 					MainActivity.this.finish();
 					break;
@@ -164,9 +165,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     		public void onSuccess(Bundle dataInfo) {
     			int key = dataInfo.getInt("Key");
     			order_id = dataInfo.getString("UserOrder");
-    			if (key == 2001) {
+    			if (key == Contants.PAY_GOT_ORDER_CODE) {
     				Toast.makeText(MainActivity.this, "支付信息确认!请按照指引完成支付。", Toast.LENGTH_LONG).show();
-    			} else if (key == 2002) {
+    			} else if (key == Contants.PAY_FINISH_CODE) {
     				Toast.makeText(MainActivity.this, "您已完成支付!正在验证支付结果...", Toast.LENGTH_LONG).show();
     			}
     		}
