@@ -157,9 +157,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * 支付结果
-     * @param PayInfo
+     * @param payInfo
      */
-    public void userPay(PayInfo PayInfo) {
+    public void userPay(PayInfo payInfo) {
     	goGame.pay(this, payInfo, new ResultListener() {
     		@Override
     		public void onSuccess(Bundle dataInfo) {
