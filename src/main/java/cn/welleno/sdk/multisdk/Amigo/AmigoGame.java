@@ -263,7 +263,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                         public void run() {
                             try {
                                 String url = "https://pay.gionee.com/order/create";
-                                mResponse = HttpUtils_2.post(url, mRequestBody);
+                                mResponse = HttpUtils.post(url, mRequestBody);
                                 Utils.showLog(Utils.DEBUG, TAG, "mResponse1:" + mResponse);
                                 JSONObject json = (JSONObject) JSONValue.parse(mResponse);
                                 Object status = json.get("status");

@@ -22,7 +22,7 @@ import cn.welleno.sdk.gosdk.task.PayInfoListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk.Amigo.HttpUtils_2;
+import cn.welleno.sdk.multisdk.Amigo.HttpUtils;
 
 import com.vivo.account.base.accounts.OnVivoAccountChangedListener;
 import com.vivo.account.base.accounts.VivoAccountManager;
@@ -269,7 +269,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			            	Utils.showLog(Utils.DEBUG, TAG, "para.toString():" + para.toString());     	
 			            	String req = VivoSignUtils.buildReq(para,cpkey);
 			            	Utils.showLog(Utils.DEBUG, TAG, "req:" + req);	
-			       		    String mResponse = HttpUtils_2.post("https://pay.vivo.com.cn/vcoin/trade",req);
+			       		    String mResponse = HttpUtils.post("https://pay.vivo.com.cn/vcoin/trade",req);
 			       		    JSONObject json = new JSONObject(mResponse);
 			       		    Utils.showLog(Utils.DEBUG, TAG, "return json:" + json);	
 	                    	if(json.getString("respCode").equals("200")){

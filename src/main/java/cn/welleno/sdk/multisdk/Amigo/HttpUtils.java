@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * 同步POST请求（在子线程中调用），与HttpTask一样按gogame.server设置改写请求地址
  */
-public class HttpUtils_2 {
+public class HttpUtils {
     private static final int TIMEOUT = 15000;
 
     public static String post(String url, String body) throws Exception {
