@@ -236,12 +236,12 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				final int orderAmount = Math.round(money*100); 
 				String orderTitle = payInfo.getProductName(); 
 				String orderDesc = payInfo.getProductMsg(); 
-				String cpId = configInfo.getAppid();  
+				String appId = configInfo.getAppid();  
 				String cpKey = configInfo.getAppkey();//加密密钥
-				String appId = configInfo.getAppSecret();
+				String cpId = configInfo.getAppSecret();
 				final String productName = orderTitle;
 				final String productDes = orderDesc;
-				final String appid = cpId;
+				final String appid = appId;
 				final String cpkey = cpKey;
 				final long fprice = orderAmount;
 				// 支付接口调用
@@ -251,7 +251,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				para.clear();
 				para.put("version", "1.0.0");
 				para.put("signMethod", "MD5");	
-				para.put("cpId", appId);
+				para.put("cpId", cpId);
 				para.put("appId", appid);
 				para.put("cpOrderNumber", order_number);
 				para.put("notifyUrl", "http://api.example/interface_v2.php?c=IOtherOrder&m=ICallbackOrder18");
