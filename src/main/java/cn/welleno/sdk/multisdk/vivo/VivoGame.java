@@ -241,7 +241,6 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				String cpId = configInfo.getAppSecret();
 				final String productName = orderTitle;
 				final String productDes = orderDesc;
-				final String appid = appId;
 				final String cpkey = cpKey;
 				final long fprice = orderAmount;
 				// 支付接口调用
@@ -252,7 +251,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				para.put("version", "1.0.0");
 				para.put("signMethod", "MD5");	
 				para.put("cpId", cpId);
-				para.put("appId", appid);
+				para.put("appId", appId);
 				para.put("cpOrderNumber", order_number);
 				para.put("notifyUrl", "http://api.example/interface_v2.php?c=IOtherOrder&m=ICallbackOrder18");
 				para.put("orderTime", time);
@@ -260,8 +259,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				para.put("orderTitle", "钻石");
 				para.put("orderDesc", "钻石");
 				para.put("extInfo", "Payment3.0.1");
-				final String cpKey1 = cpKey;
-				String signature = VivoSignUtils.getVivoSign(para, cpKey1);
+				String signature = VivoSignUtils.getVivoSign(para, cpKey);
 				para.put("signature", signature);				
 				new Thread(){  
 			         public void run() {  
