@@ -33,7 +33,6 @@ import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.anzhi.usercenter.sdk.inter.AnzhiCallback;
-import com.anzhi.usercenter.sdk.inter.AzOutGameInter;
 import com.anzhi.usercenter.sdk.inter.InitSDKCallback;
 import com.anzhi.usercenter.sdk.inter.KeybackCall;
 import com.anzhi.usercenter.sdk.item.CPInfo;
@@ -140,7 +139,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 
 		// UCenter 初始化
 		mAnzhiCenter = AnzhiUserCenter.getInstance();
-		mAnzhiCenter.azinitSDK((Activity) context, cpinfo, null, (AzOutGameInter) this);
+		mAnzhiCenter.azinitSDK((Activity) context, cpinfo, null, this);
 		if (GoGameSDK.isDebugLog()) {
 			mAnzhiCenter.setOpendTestLog(true);
 		} else {

@@ -168,7 +168,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 	    @Override
 	    public void onSuccess(Bean bean) {
 	    	
-				YKGameUser ykGameUser = (YKGameUser)(Object)bean;
+				YKGameUser ykGameUser = (YKGameUser) bean;
                 String session = ykGameUser.getSession();
                 onGotUserInfoByToken(session, "");
 				Utils.showLog(Utils.DEBUG, TAG, "session:"+session	);
