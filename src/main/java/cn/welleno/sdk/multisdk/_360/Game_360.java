@@ -215,15 +215,15 @@ public class Game_360 implements MultiSDKInterface{
 	/**
 	 * 获取退出悬浮框Intent
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @param isLandScape
 	 */
-	private Intent getQuitIntent(Context paramContext, boolean isLandScape)
+	private Intent getQuitIntent(Context context, boolean isLandScape)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", isLandScape);
 		bundle.putInt("function_code", 2050);
-		Intent intent = new Intent(paramContext, ContainerActivity.class);
+		Intent intent = new Intent(context, ContainerActivity.class);
 		intent.putExtras(bundle);
 		return intent;
 	}
@@ -231,15 +231,15 @@ public class Game_360 implements MultiSDKInterface{
 	/**
 	 * 获取论坛悬浮框Intent
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @param isLandScape
 	 */
-	private Intent getBBSIntent(Context paramContext, boolean isLandScape)
+	private Intent getBBSIntent(Context context, boolean isLandScape)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", isLandScape);
 		bundle.putInt("function_code", 2049);
-		Intent intent = new Intent(paramContext, ContainerActivity.class);
+		Intent intent = new Intent(context, ContainerActivity.class);
 		intent.putExtras(bundle);
 		return intent;
 	}

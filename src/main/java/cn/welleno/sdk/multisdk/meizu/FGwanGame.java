@@ -159,9 +159,9 @@ public class FGwanGame implements
 							}
 							
 							@Override
-							public void onFailture(int arg0, String msg) {
+							public void onFailture(int code, String msg) {
 								// 支付失败
-								Utils.showMsg(context, "支付失败！code= " + arg0 + ",msg=" + msg);
+								Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
 								listener.onFailture(2004, "用户未完成支付操作");
 							}
 						});
