@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -68,7 +69,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             } catch (Exception e) {
                 e.printStackTrace();
                 if (payListener != null) {
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
         }
@@ -154,7 +155,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             public void onError(Exception e) {
                 Utils.showLog(Utils.DEBUG, TAG, "登录失败:" + e);
                 if (loginListener != null) {
-                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
 
@@ -162,7 +163,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             public void onCancel() {
                 Utils.showLog(Utils.DEBUG, TAG, "取消登录。");
                 if (loginListener != null) {
-                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });
@@ -176,7 +177,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             public void onGotUserInfo(SdkUserInfo userInfo) {
                 if (null == userInfo || !userInfo.isValid()) {
                     if (loginListener != null) {
-                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                     }
                     return;
                 }
@@ -194,7 +195,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                 mGamePayCallback = mGamePayer.new GamePayCallback() {
                     @Override
                     public void onPaySuccess() {
-                        mDataInfo.putInt("Key", 2000);
+                        mDataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
                         if (payListener != null) {
                             payListener.onSuccess(mDataInfo);
                             Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + mDataInfo);
@@ -205,7 +206,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     public void onPayCancel() {
                         Utils.showLog(Utils.DEBUG, TAG, "取消支付");
                         if (payListener != null) {
-                            payListener.onFailture(2004, "用户未完成支付操作");
+                            payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                         }
                     }
 
@@ -213,7 +214,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     public void onPayFail(String resultInfo) {
                         Utils.showLog(Utils.DEBUG, TAG, "支付失败:" + resultInfo);
                         if (payListener != null) {
-                            payListener.onFailture(2004, "用户未完成支付操作");
+                            payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                         }
                     }
                 };
@@ -222,7 +223,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             @Override
             public void onGotFail(int code, String msg) {
                 if (loginListener != null) {
-                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });
@@ -236,7 +237,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             public void onGotOrderNumber(String order_number) {
                 if (order_number != null) {
                     Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     if (payListener != null) {
                         payListener.onSuccess(dataInfo);
@@ -289,14 +290,14 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     if (payListener != null) {
-                                        payListener.onFailture(2004, "用户未完成支付操作");
+                                        payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                                     }
                                 }
                             });
                         }
                     }.start();
                 } else if (payListener != null) {
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -305,7 +306,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                 Utils.showMsg(context, "支付失败!msg=" + msg);
                 Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
                 if (payListener != null) {
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -98,7 +99,7 @@ public class Game_360 implements MultiSDKInterface{
 						Utils.showMsg(context, "支付成功");
 						
 						Bundle dataInfo = new Bundle();
-						dataInfo.putInt("Key", 2002);
+						dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 						if(orderNumber != null)
 							dataInfo.putString("UserOrder", orderNumber);
 						listener.onSuccess(dataInfo);
@@ -108,13 +109,13 @@ public class Game_360 implements MultiSDKInterface{
 					case -1:
 						//支付失败
 						Utils.showMsg(context, "支付失败");
-						listener.onFailture(2004, "用户未完成支付操作");
+						listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 						Utils.showLog(Utils.DEBUG, TAG, "支付失败");
 						break;
 					case 1:
 						//支付取消
 						Utils.showMsg(context, "支付取消");
-						listener.onFailture(2003, "用户未完成支付操作");
+						listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 						Utils.showLog(Utils.DEBUG, TAG, "支付取消");
 						break;
 					case -2:
@@ -125,7 +126,7 @@ public class Game_360 implements MultiSDKInterface{
 						Utils.showMsg(context, text);
 						//支付失败
 						Utils.showLog(Utils.ERROE, TAG, text);
-						listener.onFailture(2004, "用户未完成支付操作");
+						listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 						break;
 				}
 			}
@@ -186,7 +187,7 @@ public class Game_360 implements MultiSDKInterface{
 								if(userInfoTask != null)
 									userInfoTask.doCancel();
 								mUserInfo = null;
-								listener.onCallBack(2007, "用户退出账号");
+								listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 								break;
 							}
 						} catch (JSONException e) {
@@ -279,12 +280,12 @@ public class Game_360 implements MultiSDKInterface{
 					listener.onSuccess(bundle);
 				}else
 				{
-					listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 			@Override
 			public void onGotFail(int code, String msg) {
-				listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 			}
 		});
 	}
@@ -335,7 +336,7 @@ public class Game_360 implements MultiSDKInterface{
 						ProgressUtil.dismiss(mProgress);
 						if (order_number != null) {
 							Bundle dataInfo = new Bundle();
-							dataInfo.putInt("Key", 2001);
+							dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 							dataInfo.putString("UserOrder", order_number);
 							listener.onSuccess(dataInfo);
 							Utils.showMsg(context, "成功创建订单！订单编号为 " + order_number + "\n请确认订单信息后进行支付");
@@ -351,10 +352,10 @@ public class Game_360 implements MultiSDKInterface{
 							{
 								Utils.showLog(Utils.ERROE, TAG, "执行支付操作错误！请检查PayInfo参数是否有错漏");
 								Utils.showMsg(context, "执行支付操作错误！请检查PayInfo信息是否有错漏");
-								listener.onFailture(2005,"支付异常");
+								listener.onFailture(Contants.PAY_ERROR_CODE,"支付异常");
 							}
 						} else {
-							listener.onFailture(2005,"支付异常");
+							listener.onFailture(Contants.PAY_ERROR_CODE,"支付异常");
 						}
 					}
 					public void onGotFail(int code, String msg) {
@@ -362,7 +363,7 @@ public class Game_360 implements MultiSDKInterface{
 						Log.e(TAG, "code=" + code + ",msg=" + msg);
 						Utils.showMsg(context, "创建订单失败！code:" + code + ",msg=" + msg);
 						//创建订单失败
-						listener.onFailture(2005,"支付异常");
+						listener.onFailture(Contants.PAY_ERROR_CODE,"支付异常");
 					}
 				});
 	}

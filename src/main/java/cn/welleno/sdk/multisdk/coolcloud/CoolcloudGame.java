@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -180,7 +181,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 							Utils.showLog(Utils.DEBUG, TAG, "SDK login cancel.");
 							if(loginListener != null)
 							{
-								loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+								loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 							}
 						}
 					});
@@ -196,7 +197,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 							Utils.showLog(Utils.DEBUG, TAG, "SDK login error:" + String.valueOf(error));
 							if(loginListener != null)
 							{
-								loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+								loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 							}
 						}
 					});
@@ -216,7 +217,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 				if (order_number!=null) 
 				{
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if(payListener != null)
 					{
@@ -245,7 +246,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 					Utils.showMsg(context,"创建订单失败，请稍后重试");
 					if(payListener != null)
 					{
-						payListener.onFailture(2004,"用户未完成支付操作");
+						payListener.onFailture(Contants.PAY_FAIL_CODE,"用户未完成支付操作");
 					}
 				}
 			}
@@ -256,7 +257,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + msg);
 				if(payListener != null)
 				{
-					payListener.onFailture(2004,"用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE,"用户未完成支付操作");
 				}
 			}
 		});
@@ -300,7 +301,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 				{
 					if(loginListener != null)
 					{
-						loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			}
@@ -309,7 +310,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 			public void onGotFail(int code, String msg) {
 				if(loginListener != null)
 				{	
-					loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(context, "get_user_fail"));
 					Utils.showLog(Utils.DEBUG, TAG, "登录失败！返回,错误码:" + code+" msg:"+msg);
 				}
 			}
@@ -340,7 +341,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 				new CallBackToCPInterface() {
 					public void paySuccess(String result, String resultCode) 
 					{
-						dataInfo.putInt("Key", 2000);
+						dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 						if(payListener != null)
 						{
 							payListener.onSuccess(dataInfo);
@@ -354,7 +355,7 @@ public class CoolcloudGame implements MultiSDKInterface, MultiSDKCallBackInterfa
 						Utils.showLog(Utils.DEBUG, TAG, "payFail:" + result);
 						if(payListener != null)
 						{
-							payListener.onFailture(2004,"用户未完成支付操作");
+							payListener.onFailture(Contants.PAY_FAIL_CODE,"用户未完成支付操作");
 						}
 					}
 				});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -104,7 +105,7 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 					} else {
 						//登录失败
 						Utils.showMsg(context,"登录失败！请退出游戏重试!");
-						listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 
 				}
@@ -128,20 +129,20 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 			public void onGotOrderNumber(String order_number) {
 				if(order_number != null){
 					final Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					listener.onSuccess(dataInfo);//只是支付的成功回调而非真正支付结果
 					Utils.showMsg(context, "成功创建订单！订单编号为 " + order_number);
 					payToSDK(payInfo, order_number, dataInfo, listener);
 				}else{
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
-					listener.onFailture(2004, "用户未完成支付操作");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showMsg(context,"支付失败！code= "+code+",msg="+msg);
-				listener.onFailture(2004, "用户未完成支付操作");
+				listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		});
 	}
@@ -185,13 +186,13 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 					bundle.putString("UserId", userInfo.getGoUserId());
 					listener.onSuccess(bundle);
 				}else{
-					listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 				
 			}					
 			@Override
 			public void onGotFail(int code, String msg) {
-				listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));		
+				listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));		
 			}
 		});
 	}
@@ -211,10 +212,10 @@ public class Go2324Game implements MultiSDKInterface, MultiSDKLifeMangeInterface
 						@Override
 						public void callback(String orderId) {
 							if(orderId!=null && orderId.length()>0) {
-								dataInfo.putInt("Key", 2002);
+								dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 								listener.onSuccess(dataInfo);
 							}else{
-								listener.onFailture(2004,"支付异常");
+								listener.onFailture(Contants.PAY_FAIL_CODE,"支付异常");
 							}
 						}
 			}, order_number);

@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.meizu;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.SDKCallBackListener;
@@ -49,7 +50,7 @@ public class FGwanGame implements
 			@Override
 			public void onSuccess(Bundle arg0) {
 				if(listener != null){
-					listener.onCallBack(2006, "用户切换账号");
+					listener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 		});
@@ -89,7 +90,7 @@ public class FGwanGame implements
 				@Override
 				public void onFailture(int i, String s) {
 					//登录失败
-					listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 
 				@Override
@@ -116,13 +117,13 @@ public class FGwanGame implements
 								bundle.putString("UserId", userInfo.getGoUserId());
 								listener.onSuccess(bundle);
 							} else {
-								listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+								listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 							}
 						}
 
 						@Override
 						public void onGotFail(int code, String msg) {
-							listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+							listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 						}
 					});
 				}
@@ -142,7 +143,7 @@ public class FGwanGame implements
 			public void onGotOrderNumber(final String order_number) {
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					listener.onSuccess(dataInfo);
 					Utils.showMsg(context, "成功创建订单！订单编号为 " + order_number);
@@ -153,7 +154,7 @@ public class FGwanGame implements
 							public void onSuccess(Bundle arg0) {
 								//支付成功
 								Bundle dataInfo = new Bundle();
-								dataInfo.putInt("Key", 2000);
+								dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 								dataInfo.putString("UserOrder", order_number);
 								listener.onSuccess(dataInfo);
 							}
@@ -162,19 +163,19 @@ public class FGwanGame implements
 							public void onFailture(int code, String msg) {
 								// 支付失败
 								Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-								listener.onFailture(2004, "用户未完成支付操作");
+								listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 							}
 						});
 					}
 				} else {
-					listener.onFailture(2004, "用户未完成支付操作");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 			
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-				listener.onFailture(2004, "用户未完成支付操作");
+				listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		});
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -77,13 +78,13 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 							mzGameBarPlatform.showGameBar();
 							break;
 						case 2:
-							listener.onFailture(1001,
+							listener.onFailture(Contants.LOGIN_CANCEL_CODE,
 									"用户取消登录！");
 							break;
 						default:
 							resutlString = "登录失败 : " + errorMsg + " , code = " + code;
 							Utils.showLog(Utils.ERROE, TAG, resutlString);
-							listener.onFailture(1000, "用户登录失败！");
+							listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败！");
 							break;
 						}
 					}
@@ -110,13 +111,13 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 							bundle.putString("UserId", userInfo.getGoUserId());
 							listener.onSuccess(bundle);
 						} else {
-							listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+							listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 						}
 					}
 
 					@Override
 					public void onGotFail(int code, String msg) {
-						listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				});
 	}
@@ -131,7 +132,7 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotOrderNumber(final String order_number) {
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					payListener.onSuccess(dataInfo);
 					Utils.showMsg(at, "成功创建订单！订单编号为 " + order_number);
@@ -149,14 +150,14 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 												case 0:
 													//支付成功
 													Bundle dataInfo = new Bundle();
-													dataInfo.putInt("Key", 2000);
+													dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 													dataInfo.putString("UserOrder", order_number);
 													payListener.onSuccess(dataInfo);
 													Utils.showLog(Utils.DEBUG,
 															TAG, "支付成功");
 													break;
 												case 2:
-													payListener.onFailture(2003, "用户未完成支付操作");
+													payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 													Utils.showLog(Utils.DEBUG,
 															TAG, "用户取消支付操作");
 													break;
@@ -166,12 +167,12 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 															+ " , code = " + code;
 													Utils.showLog(Utils.ERROE,
 															TAG, strResult);
-													payListener.onFailture(2004, "支付异常");
+													payListener.onFailture(Contants.PAY_FAIL_CODE, "支付异常");
 												}
 											}
 										});
 				} else {
-					payListener.onFailture(2004, "支付异常");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "支付异常");
 				}
 			}
 
@@ -179,7 +180,7 @@ public class MeizuGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotFail(int code, String msg) {
 				String resutlString = "支付失败 : " + msg + " , code = " + code;
 				Utils.showLog(Utils.ERROE, TAG, resutlString);
-				payListener.onFailture(2004, "支付异常");
+				payListener.onFailture(Contants.PAY_FAIL_CODE, "支付异常");
 			}
 		});		
 	}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -183,17 +184,17 @@ public class NZGame implements MultiSDKCallBackInterface,
 
 					if (code == 200) {
 						Bundle bundle = new Bundle();
-						bundle.putInt("Key", 2002);
+						bundle.putInt("Key", Contants.PAY_FINISH_CODE);
 						bundle.putString("UserOrder", orderNumber);
 						payListener.onSuccess(bundle);
 					} else {
-						payListener.onFailture(2005, "支付异常");
+						payListener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 					}
 				} else if ("key_logout".equals(callbackKey)) {
 					// 切换账号 sdk
 					Utils.showMsg(context, "已退出账户 ");
 					if (cbListener != null) {
-						cbListener.onCallBack(2006, "用户切换账号");
+						cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 					}
 				} else if ("key_login".equals(callbackKey)) {
 					// 注册登录：
@@ -207,14 +208,14 @@ public class NZGame implements MultiSDKCallBackInterface,
 					if (code == 200) {
 						onGotUserInfoBySid(sid, uid, loginName, nickName);
 					} else {
-						listener.onFailture(1000,
+						listener.onFailture(Contants.LOGIN_FAIL_CODE,
 								ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 				if (listener != null) {
-					listener.onFailture(1000,
+					listener.onFailture(Contants.LOGIN_FAIL_CODE,
 							ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
@@ -277,7 +278,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 					bundle.putString("UserId", userInfo.getGoUserId());
 					listener.onSuccess(bundle);
 				} else {
-					listener.onFailture(1000,
+					listener.onFailture(Contants.LOGIN_FAIL_CODE,
 							ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
@@ -287,7 +288,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 				// Log日志. 打Log需要调用，不需要可以注释
 				Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:"
 						+ ResUtil.getResStr(context, "get_user_fail"));
-				listener.onFailture(1000,
+				listener.onFailture(Contants.LOGIN_FAIL_CODE,
 						ResUtil.getResStr(context, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
@@ -351,7 +352,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 						if (orderNO != null) {
 							// 将得到的订单号回传
 							Bundle bundle = new Bundle();
-							bundle.putInt("Key", 2001);
+							bundle.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 							bundle.putString("UserOrder", orderNO);
 							payListener.onSuccess(bundle);
 							orderNumber = orderNO;
@@ -367,7 +368,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 							// Toast提示. Toast需要调用，不需要可以注释。
 							Utils.showMsg(context,
 									"执行支付操作错误！请检查PayInfo信息是否有错漏");
-							payListener.onFailture(2005, "支付异常");
+							payListener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 						}
 
 					}
@@ -380,7 +381,7 @@ public class NZGame implements MultiSDKCallBackInterface,
 						// Toast提示. Toast需要调用，不需要可以注释。
 						Utils.showMsg(context, "创建订单失败！code:"
 								+ failCode + ",msg=" + errorMsg);
-						payListener.onFailture(2005, "支付异常");
+						payListener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 
 					}
 

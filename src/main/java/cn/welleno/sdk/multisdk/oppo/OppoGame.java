@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -79,7 +80,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
          @Override
          public void onFailure(String content, int code) {
         	 if(loginListener!=null){
-        		 loginListener.onFailture(1000, "用户登录失败");
+        		 loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
         	 }
          }
     };
@@ -95,7 +96,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
             	onGotUserInfoByToken(userInfo,accessToken);
              }else{
             	 if(loginListener!=null){
-            		 loginListener.onFailture(1000, "获取用户数据错误!");
+            		 loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "获取用户数据错误!");
             	 }
              }
         }
@@ -103,7 +104,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
         @Override
         public void onFailure(String content, int code) {
         	 if(loginListener!=null){
-        		 loginListener.onFailture(1000, "获取用户数据失败!");
+        		 loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "获取用户数据失败!");
         	 }
             Utils.showLog(Utils.ERROE, TAG, "content="+content+",code="+code);
         }
@@ -140,7 +141,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
         	Utils.showLog(Utils.DEBUG, TAG, "消耗可币成功:"+content+"#"+code);
 			Bundle dataInfo = new Bundle();
 			dataInfo.putString("UserOrder", order_num);
-			dataInfo.putInt("Key", 2000);
+			dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 			if (payListener != null) {
 				payListener.onSuccess(dataInfo);
 			}
@@ -150,7 +151,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
         public void onFailure(String content, int code) {
         	Utils.showLog(Utils.DEBUG, TAG, "消耗可币失败:"+content);
 			if (payListener != null) {
-				payListener.onFailture(2004, "用户未完成支付操作");
+				payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
         }
     };
@@ -191,7 +192,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
             Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();         
             mExitTime = System.currentTimeMillis();        
         } else { 
-        	cbListener.onCallBack(2007, "用户退出账号");
+        	cbListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
         } 
 	}
 
@@ -231,7 +232,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(loginListener!=null){
-				loginListener.onFailture(1000, "获取用户数据错误!");
+				loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "获取用户数据错误!");
 			}
 			return;
 		}
@@ -251,7 +252,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
                      }
             	}else{
             		 if(loginListener!=null){
-                    	 loginListener.onFailture(1000, ResUtil.getResStr(mCurrentActivity, "get_user_fail"));
+                    	 loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(mCurrentActivity, "get_user_fail"));
                      }
             	}
             }
@@ -259,7 +260,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
             @Override
             public void onGotFail(int code, String msg) {
             	 if(loginListener!=null){
-                	 loginListener.onFailture(1000, ResUtil.getResStr(mCurrentActivity, "get_user_fail"));
+                	 loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(mCurrentActivity, "get_user_fail"));
                  }
             }
 		});
@@ -273,7 +274,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
 			public void onGotOrderNumber(String order_number) {
 				if(order_number!=null){
                     Bundle dataInfo = new Bundle();
-            		dataInfo.putInt("Key", 2001);
+            		dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
             		dataInfo.putString("UserOrder", order_number);
                     if(payListener!=null){
                     	payListener.onSuccess(dataInfo);
@@ -288,7 +289,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
 				}else{
 					Utils.showMsg(mCurrentActivity, "创建订单失败，请稍后重试");
 					if(payListener!=null){
-						payListener.onFailture(2004, "用户未完成支付操作");
+						payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                     }
 				}
 			}
@@ -298,7 +299,7 @@ public class OppoGame implements MultiSDKDataInterface,MultiSDKInterface,MultiSD
 				Utils.showMsg(mCurrentActivity, "支付失败!msg="+msg);
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "+code+",msg="+msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 
 			}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -146,7 +147,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				Bundle retBundle = data == null ? null : data.getBundleExtra("pay_info");
 				boolean pay_result = retBundle != null && retBundle.getBoolean("pay_result");  
 				if(pay_result){	
-					dataInfo.putInt("Key", 2000);
+					dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
 						Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + dataInfo);
@@ -197,7 +198,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				} 
 				else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000,	
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,	
 						ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
@@ -207,7 +208,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotFail(int errCode, String errMsg) {
 				{
 					if (loginListener != null) {
-						loginListener.onFailture(1000,
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 						ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
@@ -224,7 +225,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotOrderNumber(String order_number) {
 				if(order_number != null){
 				dataInfo = new Bundle();
-				dataInfo.putInt("Key", 2001);
+				dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 				dataInfo.putString("UserOrder", order_number);
 				if (payListener != null) {
 					payListener.onSuccess(dataInfo);
@@ -307,7 +308,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 						+ ",msg=" + errMsg);
 				
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 				
 			}
@@ -315,7 +316,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
     }
 	
 	public static void payCallback(){
-		mDataInfo.putInt("Key", 2000);
+		mDataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 		if (payListener != null) {
 			payListener.onSuccess(mDataInfo);
 			Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + mDataInfo);
@@ -324,13 +325,13 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 
 	public static void payFailCallback(){
 		if (payListener != null) {
-			payListener.onFailture(2004, "用户未完成支付操作");
+			payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 		}
 	}
 
 	public static void loginFailCallback(){
 		if (loginListener != null) {
-			loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+			loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -127,7 +128,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 
 	    @Override
 	    public void onSuccess(Bean bean) {
-			logoutListener.onCallBack(2007, "用户退出账号");
+			logoutListener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 	     }
 
 		@Override
@@ -153,7 +154,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 		public void onFailed(String msg) {
               Utils.showLog(Utils.DEBUG, TAG, "初始化失败:"+msg);
               if (loginListener != null){
-                  loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                  loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
               }
 		}
 	       
@@ -182,7 +183,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 				    		
               Utils.showLog(Utils.DEBUG, TAG, "用户back键返回，取消登录");
               if (loginListener != null){
-         	    loginListener.onFailture(1001, "用户取消登录");
+         	    loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
               }
 	    }
 	};
@@ -197,7 +198,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 				
 	        	YKPlatform.logout(context);
 				if (cbListener != null){
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 				 
 	        }
@@ -257,7 +258,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 				  } else {
 
 			          if (loginListener != null){
-		    		  	loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+		    		  	loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					  }
 
 		    	  }
@@ -267,7 +268,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
           public void onGotFail(int code, String msg) {
 		 
 				if (loginListener != null){
-					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 		 
           }
@@ -285,7 +286,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 		 public void onGotOrderNumber(final String order_number) {
 				if (order_number!=null) {
 						final Bundle dataInfo = new Bundle();
-				        dataInfo.putInt("Key", 2001);
+				        dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 				        dataInfo.putString("UserOrder", order_number);
 					 
 				        if (payListener != null){
@@ -311,7 +312,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 							public void onSuccess(Bean bean) {
 			 
 								//支付完成后
-								dataInfo.putInt("Key", 2000);
+								dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 								if (payListener != null){
 									payListener.onSuccess(dataInfo);
 									  Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:"+String.valueOf(dataInfo));
@@ -321,14 +322,14 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 							public void onFailed(String failReason) {
 								  Utils.showLog(Utils.DEBUG, TAG, "支付失败:"+failReason);
 								  if (payListener != null){
-									  payListener.onFailture(2004, "用户未完成支付操作");
+									  payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 								  }
 							}
 					 	};
 		 
 							YKPlatform.doPay((Activity)context,ykPayBean,ykCallBack);
 				} else if (payListener != null){
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			 }
 			 
@@ -336,7 +337,7 @@ implements MultiSDKCallBackInterface,MultiSDKInterface,MultiSDKLifeMangeInterfac
 			 public void onGotFail(int code, String msg) {
 					Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "+code+",msg="+msg);
 					if (payListener != null){
-						payListener.onFailture(2004, "用户未完成支付操作");
+						payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 					}
 			}
 		 });
