@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -22,7 +23,7 @@ import cn.welleno.sdk.gosdk.task.PayInfoListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk.Amigo.HttpUtils_2;
+import cn.welleno.sdk.multisdk.Amigo.HttpUtils;
 
 import com.vivo.account.base.accounts.OnVivoAccountChangedListener;
 import com.vivo.account.base.accounts.VivoAccountManager;
@@ -146,7 +147,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				Bundle retBundle = data == null ? null : data.getBundleExtra("pay_info");
 				boolean pay_result = retBundle != null && retBundle.getBoolean("pay_result");  
 				if(pay_result){	
-					dataInfo.putInt("Key", 2000);
+					dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
 						Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + dataInfo);
@@ -197,7 +198,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				} 
 				else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000,	
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,	
 						ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
@@ -207,7 +208,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotFail(int errCode, String errMsg) {
 				{
 					if (loginListener != null) {
-						loginListener.onFailture(1000,
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 						ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
@@ -224,7 +225,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotOrderNumber(String order_number) {
 				if(order_number != null){
 				dataInfo = new Bundle();
-				dataInfo.putInt("Key", 2001);
+				dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 				dataInfo.putString("UserOrder", order_number);
 				if (payListener != null) {
 					payListener.onSuccess(dataInfo);
@@ -236,12 +237,11 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				final int orderAmount = Math.round(money*100); 
 				String orderTitle = payInfo.getProductName(); 
 				String orderDesc = payInfo.getProductMsg(); 
-				String cpId = configInfo.getAppid();  
+				String appId = configInfo.getAppid();  
 				String cpKey = configInfo.getAppkey();//加密密钥
-				String appId = configInfo.getAppSecret();
+				String cpId = configInfo.getAppSecret();
 				final String productName = orderTitle;
 				final String productDes = orderDesc;
-				final String appid = cpId;
 				final String cpkey = cpKey;
 				final long fprice = orderAmount;
 				// 支付接口调用
@@ -251,8 +251,8 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				para.clear();
 				para.put("version", "1.0.0");
 				para.put("signMethod", "MD5");	
-				para.put("cpId", appId);
-				para.put("appId", appid);
+				para.put("cpId", cpId);
+				para.put("appId", appId);
 				para.put("cpOrderNumber", order_number);
 				para.put("notifyUrl", "http://api.example/interface_v2.php?c=IOtherOrder&m=ICallbackOrder18");
 				para.put("orderTime", time);
@@ -260,8 +260,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				para.put("orderTitle", "钻石");
 				para.put("orderDesc", "钻石");
 				para.put("extInfo", "Payment3.0.1");
-				final String cpKey1 = cpKey;
-				String signature = VivoSignUtils.getVivoSign(para, cpKey1);
+				String signature = VivoSignUtils.getVivoSign(para, cpKey);
 				para.put("signature", signature);				
 				new Thread(){  
 			         public void run() {  
@@ -269,7 +268,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			            	Utils.showLog(Utils.DEBUG, TAG, "para.toString():" + para.toString());     	
 			            	String req = VivoSignUtils.buildReq(para,cpkey);
 			            	Utils.showLog(Utils.DEBUG, TAG, "req:" + req);	
-			       		    String mResponse = HttpUtils_2.post("https://pay.vivo.com.cn/vcoin/trade",req);
+			       		    String mResponse = HttpUtils.post("https://pay.vivo.com.cn/vcoin/trade",req);
 			       		    JSONObject json = new JSONObject(mResponse);
 			       		    Utils.showLog(Utils.DEBUG, TAG, "return json:" + json);	
 	                    	if(json.getString("respCode").equals("200")){
@@ -309,7 +308,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 						+ ",msg=" + errMsg);
 				
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 				
 			}
@@ -317,7 +316,7 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
     }
 	
 	public static void payCallback(){
-		mDataInfo.putInt("Key", 2000);
+		mDataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 		if (payListener != null) {
 			payListener.onSuccess(mDataInfo);
 			Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + mDataInfo);
@@ -326,13 +325,13 @@ public class VivoGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 
 	public static void payFailCallback(){
 		if (payListener != null) {
-			payListener.onFailture(2004, "用户未完成支付操作");
+			payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 		}
 	}
 
 	public static void loginFailCallback(){
 		if (loginListener != null) {
-			loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+			loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 		}
 	}
 
