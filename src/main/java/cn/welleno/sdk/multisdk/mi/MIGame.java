@@ -86,7 +86,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
         Utils.showLog(Utils.DEBUG, "GameSDK_MI", "login is call");
         MiCommplatform.getInstance().miLogin((Activity) context,
                 new OnLoginProcessListener() {
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         Utils.showLog(Utils.DEBUG, "GameSDK_MI", "finishLoginProcess:code=" + code);
                         // Result codes reported by the Mi SDK login flow
                         switch (code) {
@@ -95,14 +95,14 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                                 break;
                             case 0:
                                 Bundle bundle = new Bundle();
-                                bundle.putString("uid", String.valueOf(arg1.getUid()));
-                                bundle.putString("sid", arg1.getSessionId());
-                                bundle.putString("nikeName", arg1.getNikename());
+                                bundle.putString("uid", String.valueOf(accountInfo.getUid()));
+                                bundle.putString("sid", accountInfo.getSessionId());
+                                bundle.putString("nikeName", accountInfo.getNikename());
                                 Message msg = new Message();
                                 msg.setData(bundle);
                                 msg.what = 10000;
                                 handler.sendMessage(msg);
-                                Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!uid=" + arg1.getUid());
+                                Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!uid=" + accountInfo.getUid());
                                 break;
                             case -12:
                                 handler.sendEmptyMessage(40000);
