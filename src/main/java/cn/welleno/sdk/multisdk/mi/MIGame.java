@@ -73,9 +73,9 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 appInfo.setOrientation(ScreenOrientation.vertical);
             }
             MiCommplatform.Init(context, appInfo);
-            Utils.showLog(Utils.DEBUG, "GameSDK_MI", "Init MiAppInfo Finish");
+            Utils.showLog(Utils.DEBUG, TAG, "Init MiAppInfo Finish");
         } else {
-            Utils.showLog(Utils.ERROE, "GameSDK_MI", "Init MiAppInfo Fail");
+            Utils.showLog(Utils.ERROE, TAG, "Init MiAppInfo Fail");
         }
     }
 
@@ -83,11 +83,11 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
     public void login(final Context context, ResultListener listener) {
         this.context = context;
         loginListener = listener;
-        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "login is call");
+        Utils.showLog(Utils.DEBUG, TAG, "login is call");
         MiCommplatform.getInstance().miLogin((Activity) context,
                 new OnLoginProcessListener() {
                     public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
-                        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "finishLoginProcess:code=" + code);
+                        Utils.showLog(Utils.DEBUG, TAG, "finishLoginProcess:code=" + code);
                         // Result codes reported by the Mi SDK login flow
                         switch (code) {
                             case -18006:
@@ -102,7 +102,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                                 msg.setData(bundle);
                                 msg.what = 10000;
                                 handler.sendMessage(msg);
-                                Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!uid=" + accountInfo.getUid());
+                                Utils.showLog(Utils.DEBUG, TAG, "MILogin Success!uid=" + accountInfo.getUid());
                                 break;
                             case -12:
                                 handler.sendEmptyMessage(40000);
@@ -205,7 +205,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     public void onGotUserInfo(SdkUserInfo userInfo) {
                         ProgressUtil.dismiss(mProgress);
                         if (userInfo != null && userInfo.isValid()) {
-                            Utils.showLog(Utils.DEBUG, "GameSDK_MI", "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+                            Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
                             mUserInfo.setUserId(userInfo.getUserId());
                             mUserInfo.setGoUserId(userInfo.getGoUserId());
                             mUserInfo.setGoUserAccount(userInfo.getGoUserAccount());
@@ -224,7 +224,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
 
                     @Override
                     public void onGotFail(int code, String msg) {
-                        Utils.showLog(Utils.ERROE, "GameSDK_MI", "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
+                        Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
                         loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                         ProgressUtil.dismiss(mProgress);
                     }
@@ -241,28 +241,28 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     String nikeName = bundle.getString("nikeName");
                     String session = bundle.getString("sid");
                     if (!TextUtils.isEmpty(session)) {
-                        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!");
+                        Utils.showLog(Utils.DEBUG, TAG, "MILogin Success!");
                         onGotUserInfoByToken(session, uid, nikeName);
                     } else {
-                        Utils.showLog(Utils.ERROE, "GameSDK_MI", "SessionID Or uid is null");
+                        Utils.showLog(Utils.ERROE, TAG, "SessionID Or uid is null");
                         loginListener.onFailture(1000, "用户登录失败");
                     }
                     break;
                 case 20000:
                     break;
                 case 30000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
                     loginListener.onFailture(1000, "用户登录失败");
                     break;
                 case 40000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "取消登录");
+                    Utils.showLog(Utils.ERROE, TAG, "取消登录");
                     loginListener.onFailture(1000, "用户登录失败");
                     break;
                 case 70000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登录操作正在进行中");
+                    Utils.showLog(Utils.ERROE, TAG, "登录操作正在进行中");
                     break;
                 default:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
                     loginListener.onFailture(1000, "用户登录失败");
                     break;
             }
@@ -306,7 +306,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     miBuyInfo.setExtraInfo(mBundle);
                     MiCommplatform.getInstance().miUniPay((Activity)context, miBuyInfo, new OnPayProcessListener() {
                         public void finishPayProcess(int code) {
-                            Utils.debug("GameSDK_MI", "MiCommplatform's miUniPay,finishPayProcess!code=" + code);
+                            Utils.debug(TAG, "MiCommplatform's miUniPay,finishPayProcess!code=" + code);
                             // Result codes reported by the Mi SDK payment flow
                             switch (code) {
                                 case 0:
@@ -367,10 +367,10 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     break;
                 case 70000:
                     Utils.showMsg(context, "正在执行，不要重复操作");
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "操作正在进行中");
+                    Utils.showLog(Utils.ERROE, TAG, "操作正在进行中");
                     break;
                 default:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
                     payListener.onFailture(2004, "购买失败");
                     break;
             }
