@@ -74,8 +74,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 	 * @param configBean
 	 */
 	public static HuaweiGame newInstance(Context context, ConfigInfo configBean) {
-		HuaweiGame huaweiGame = new HuaweiGame(context, configBean);
-		return huaweiGame;
+		return new HuaweiGame(context, configBean);
 	}
 
 	
