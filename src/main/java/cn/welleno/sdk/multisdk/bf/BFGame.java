@@ -111,9 +111,8 @@ public class BFGame implements MultiSDKInterface {
 		payTask.doRequest(context, configInfo, payInfo, new PayInfoListener() {
 			@Override
 			public void onGotOrderNumber(String order_number) {
-				Bundle dataInfo = null;
 				if (order_number != null) {
-					dataInfo = new Bundle();
+					Bundle dataInfo = new Bundle();
 					dataInfo.putInt("Key", 2001);
 					dataInfo.putString("UserOrder", order_number);
 					listener.onSuccess(dataInfo);
