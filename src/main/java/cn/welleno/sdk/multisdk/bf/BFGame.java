@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.bf;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -87,9 +88,9 @@ public class BFGame implements MultiSDKInterface {
 							String sid = BFGameSDK.defaultSDK().getTicket();
 							loginToGoServer(sid);
 						}else if (resultCode == -1) {
-							listener.onFailture(1000, "登录失败");
+							listener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败");
 						}else if(resultCode == -103){
-							listener.onFailture(1001, "取消登录");
+							listener.onFailture(Contants.LOGIN_CANCEL_CODE, "取消登录");
 						}
 					}
 				});
@@ -97,7 +98,7 @@ public class BFGame implements MultiSDKInterface {
 				e.printStackTrace();
 			}
 		} else {
-			listener.onFailture(1000, "登录失败");
+			listener.onFailture(Contants.LOGIN_FAIL_CODE, "登录失败");
 		}
 	}
 
@@ -113,13 +114,13 @@ public class BFGame implements MultiSDKInterface {
 			public void onGotOrderNumber(String order_number) {
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					listener.onSuccess(dataInfo);
 					Utils.showMsg(context, "成功创建订单！订单编号为 " + order_number);
 					callBFGamePay(context, payInfo, order_number, listener);
 				} else {
-					listener.onFailture(2004, "支付异常");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "支付异常");
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
 				}
 			}
@@ -127,7 +128,7 @@ public class BFGame implements MultiSDKInterface {
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-				listener.onFailture(2004, "用户未完成支付操作");
+				listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		});
 	}
@@ -153,12 +154,12 @@ public class BFGame implements MultiSDKInterface {
 					listener.onSuccess(bundle);
 					return;
 				}
-				listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 			}
 			
 			@Override
 			public void onGotFail(int code, String msg) {
-				listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 			}
 		});
 	}
@@ -175,16 +176,16 @@ public class BFGame implements MultiSDKInterface {
 				public void callback(int statuscode, String data, int type) {
 					Bundle dataInfo = new Bundle();
 					if(statuscode==1){
-						dataInfo.putInt("Key", 2002);
+						dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 			            dataInfo.putString("UserOrder", orderNumber);
 			            listener.onSuccess(dataInfo);
 					}else if (statuscode==22) {
-						listener.onFailture(2004, "用户未完成支付操作");
+						listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 					}
 				}
 			}, payparam );
 		}catch (BFCallbackListenerNullException e) {
-			listener.onFailture(2005, "支付异常");
+			listener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -96,7 +97,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 			public void callback(int code, String data) {
 				if (code == 2000) {
 					Utils.showLog(Utils.DEBUG, TAG, "DCN logout ok");
-					listener.onCallBack(2007, "用户退出账号");
+					listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 			}
 		});
@@ -144,7 +145,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 			public void onLogoutSuccess() {
 				Util.alert(context, "注销成功");
 				if (cbListener != null) {
-					cbListener.onCallBack(2006, "用户切换账号");
+					cbListener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				}
 			}
 
@@ -170,7 +171,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 					if (TextUtils.isEmpty(token) || TextUtils.isEmpty(memberId)) {
 						Utils.showLog(Utils.ERROE, TAG, "token Or memberId is null");
 						if (loginListener != null) {
-							loginListener.onFailture(1000, "用户登录失败");
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 						}
 					} else {
 						onGotUserInfoByToken(token, memberId);
@@ -178,12 +179,12 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 				} else if (code == 2001 && data != null) {
 					Utils.showLog(Utils.DEBUG, TAG, "onError:" + data.getMsg());
 					if (loginListener != null) {
-						loginListener.onFailture(1000, "用户登录失败");
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 					}
 				} else if (code == 2002 && data != null) {
 					Utils.showLog(Utils.DEBUG, TAG, data.getMsg());
 					if (loginListener != null) {
-						loginListener.onFailture(1001, "用户取消登录");
+						loginListener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 					}
 				}
 			}
@@ -211,7 +212,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 
 				} else {
 					if (loginListener != null) {
-						loginListener.onFailture(1000,
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 								ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
@@ -220,7 +221,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 			@Override
 			public void onGotFail(int code, String msg) {
 				if (loginListener != null) {
-					loginListener.onFailture(1000,
+					loginListener.onFailture(Contants.LOGIN_FAIL_CODE,
 							ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
@@ -234,7 +235,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 			public void onGotOrderNumber(final String order_number) {
 				if (order_number != null) {
 					final Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if (payListener != null) {
 						payListener.onSuccess(dataInfo);
@@ -251,7 +252,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 							if (code == 2000) {
 								Util.alert(context, "您已完成支付!正在验证支付结果...");
 								Utils.showLog(Utils.DEBUG, TAG, "payment success! \n data:" + data);
-								dataInfo.putInt("Key", 2000);
+								dataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);
 								if (payListener != null) {
 									payListener.onSuccess(dataInfo);
 								}
@@ -259,7 +260,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 								Utils.showLog(Utils.DEBUG, TAG, "onError:" + data);
 								Util.alert(context, "支付失败!" + "onError:" + data);
 								if (payListener != null) {
-									payListener.onFailture(2004, "支付失败：" + data);
+									payListener.onFailture(Contants.PAY_FAIL_CODE, "支付失败：" + data);
 								}
 							}
 						}
@@ -267,7 +268,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 				} else {
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
 					if (payListener != null) {
-						payListener.onFailture(2004, "用户未完成支付操作");
+						payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 					}
 				}
 			}
@@ -277,7 +278,7 @@ public class DcnGame implements MultiSDKCallBackInterface, MultiSDKInterface, Mu
 				Utils.showMsg(context, "支付失败!msg=" + msg);
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！" + "code= " + code + ",msg=" + msg);
 				if (payListener != null) {
-					payListener.onFailture(2004, "用户未完成支付操作");
+					payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 			}
 		});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -164,7 +165,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 					if (userInfo == null) {
 						Utils.showLog(Utils.DEBUG, TAG, "用户信息为空，登录失败");
 						if(loginListener != null)
-							loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+							loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					} else if ("1".equals(userInfo.get("loginStatus"))) {
 
 						Utils.showLog(Utils.DEBUG, TAG, "使用华为账号登录且成功，进行accessToken验证");
@@ -173,7 +174,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 						onGotUserInfoByToken(userInfo.get("accesstoken"),"");						
 						BuoyOpenSDK.getIntance().showSmallWindow(context);						
 					} else if(loginListener != null) {
-						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 					}
 				}
 			});
@@ -182,7 +183,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 			if (0 == retCode) {
 				OpenSDK.start();
 			} else if(loginListener != null) {
-				loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 			}
 	}
 
@@ -209,7 +210,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 					}
 				}else{
 					 if(loginListener != null){					 
-						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));		
+						loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));		
 					 }
 				}
 				
@@ -217,7 +218,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 			@Override
 			public void onGotFail(int code, String msg) {
 				if(loginListener != null)
-				    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));		
+				    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));		
 			}
 		});
 
@@ -231,7 +232,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 			public void onGotOrderNumber(String order_number) {
 				if(order_number != null){
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					if(payListener != null)
 					    payListener.onSuccess(dataInfo);//只是支付的成功回调而非真正支付结果
@@ -239,7 +240,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 				}else{
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
 					if(payListener != null)
-				           payListener.onFailture(2004, "用户未完成支付操作");
+				           payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 					return;
 				}
 				
@@ -292,7 +293,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 				Utils.showMsg(context,"支付失败!msg="+msg);
 				Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= "+code+",msg="+msg);
 				if(payListener != null)
-				    payListener.onFailture(2004, "用户未完成支付操作");
+				    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		});
 	}
@@ -315,7 +316,7 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 						resultMap.remove("isCheckReturnCode");
 						resultMap.remove("returnCode");
 					}
-							mDataInfo.putInt("Key", 2000);//支付成功
+							mDataInfo.putInt("Key", Contants.PAY_SUCCESS_CODE);//支付成功
 							Utils.showLog(Utils.DEBUG, TAG, "mDataInfo:"+mDataInfo);
 							if(payListener != null){
 								payMsg += "payListener != null";
@@ -328,8 +329,8 @@ public class HuaweiGame implements MultiSDKCallBackInterface, MultiSDKInterface,
 			} else if ("30002".equals(resultMap.get("returnCode"))) {
 				payMsg = "支付结果查询超时！";
 			}
-			if (mDataInfo.getInt("Key") != 2000 && payListener != null) {//未支付成功
-				payListener.onFailture(2004, "用户未完成支付操作");
+			if (mDataInfo.getInt("Key") != Contants.PAY_SUCCESS_CODE && payListener != null) {//未支付成功
+				payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		    Utils.showLog(Utils.DEBUG, TAG, "pay:" + payMsg);
 		}

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -218,14 +219,14 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                             bundle.putString("UserId", userInfo.getGoUserId());
                             loginListener.onSuccess(bundle);
                         } else {
-                            loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                         }
                     }
 
                     @Override
                     public void onGotFail(int code, String msg) {
                         Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
-                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                         ProgressUtil.dismiss(mProgress);
                     }
                 });
@@ -245,25 +246,25 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                         onGotUserInfoByToken(session, uid, nikeName);
                     } else {
                         Utils.showLog(Utils.ERROE, TAG, "SessionID Or uid is null");
-                        loginListener.onFailture(1000, "用户登录失败");
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     }
                     break;
                 case 20000:
                     break;
                 case 30000:
                     Utils.showLog(Utils.ERROE, TAG, "登陆失败");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
                 case 40000:
                     Utils.showLog(Utils.ERROE, TAG, "取消登录");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
                 case 70000:
                     Utils.showLog(Utils.ERROE, TAG, "登录操作正在进行中");
                     break;
                 default:
                     Utils.showLog(Utils.ERROE, TAG, "登陆失败");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
             }
         }
@@ -288,7 +289,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 ProgressUtil.dismiss(mProgress);
                 if (order_number != null) {
                     final Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     payListener.onSuccess(dataInfo);
                     orderNumber = order_number;
@@ -311,7 +312,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                             switch (code) {
                                 case 0:
                                     Bundle dataInfo = new Bundle();
-                                    dataInfo.putInt("Key", 2002);
+                                    dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
                                     dataInfo.putString("UserOrder", orderNumber);
                                     Message msg = new Message();
                                     msg.setData(dataInfo);
@@ -335,7 +336,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
 
                 } else {
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -343,7 +344,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
             public void onGotFail(int code, String msg) {
                 ProgressUtil.dismiss(mProgress);
                 Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-                payListener.onFailture(2004, "用户未完成支付操作");
+                payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
             }
 
         });
@@ -359,11 +360,11 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 case 20000:
                     break;
                 case 30000:
-                    payListener.onFailture(2004, "购买失败");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "购买失败");
                     break;
                 case 40000:
                     Utils.showMsg(context, "取消购买");
-                    payListener.onFailture(2003, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                     break;
                 case 70000:
                     Utils.showMsg(context, "正在执行，不要重复操作");
@@ -371,7 +372,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     break;
                 default:
                     Utils.showLog(Utils.ERROE, TAG, "登陆失败");
-                    payListener.onFailture(2004, "购买失败");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "购买失败");
                     break;
             }
         }

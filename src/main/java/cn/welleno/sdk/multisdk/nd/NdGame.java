@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
@@ -125,7 +126,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                         }
                         isLogout = true;
                         isLogin = false;
-                        listener.onCallBack(2006, "用户切换账号");
+                        listener.onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
                     }
                 });
     }
@@ -207,7 +208,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                         break;
                     case 1:
                         // 初始化失败
-                        listener.onFailture(1000, "用户未完成登录");
+                        listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户未完成登录");
                         ProgressUtil.dismiss(mProgress);
                         Utils.showMsg(context, "91初始化问题，强行关闭");
                         break;
@@ -250,7 +251,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                 if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(uin)) {
                     Utils.showLog(Utils.ERROE, TAG,
                             "sessionId Or Uin is null");
-                    listener.onFailture(1000, "用户未完成登录");
+                    listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户未完成登录");
                     return;
                 }
                 isLogin = true;
@@ -259,13 +260,13 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                 onGotUserInfoBySID(sessionId, uin);
             }else if (code==-102) {
                 //用户登录失败
-                listener.onFailture(1000, "用户登录失败");
+                listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
             }else if(code==-12){
                 //用户未完成登录
-                listener.onFailture(1000, "用户未完成登录");
+                listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户未完成登录");
             } else {
                 // 登录失败
-                listener.onFailture(1000, "用户未完成登录");
+                listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户未完成登录");
             }
         }
     };
@@ -320,7 +321,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
 
                         } else {
 
-                            listener.onFailture(1000, ResUtil.getResStr(context,
+                            listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context,
                                     "get_user_fail"));
                         }
                     }
@@ -329,7 +330,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                     public void onGotFail(int code, String msg) {
                         Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:"
                                 + ResUtil.getResStr(context, "get_user_fail"));
-                        listener.onFailture(1000, ResUtil.getResStr(context,
+                        listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context,
                                 "get_user_fail"));
                         ProgressUtil.dismiss(mProgress);
                     }
@@ -423,7 +424,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                 ProgressUtil.dismiss(mProgress);
                 if (order_number != null) {
                     Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     listener.onSuccess(dataInfo);
                     Utils.showMsg(context, "成功创建订单！订单编号为 "
@@ -443,7 +444,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                                             Toast.makeText(context, "购买成功",
                                                     Toast.LENGTH_SHORT).show();
                                             Bundle dataInfo = new Bundle();
-                                            dataInfo.putInt("Key", 2001);
+                                            dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                                             dataInfo.putString("UserOrder",
                                                     orderNumber);
                                             listener.onSuccess(dataInfo);
@@ -451,18 +452,18 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                                         } else if (code == -18003) { // 购买失败
                                             Toast.makeText(context, "购买失败",
                                                     Toast.LENGTH_SHORT).show();
-                                            listener.onFailture(2004,
+                                            listener.onFailture(Contants.PAY_FAIL_CODE,
                                                     "用户未完成支付操作");
                                         } else if (code == -18004) { // 购买取消
                                             Toast.makeText(context, "取消",
                                                     Toast.LENGTH_SHORT).show();
-                                            listener.onFailture(2003,
+                                            listener.onFailture(Contants.PAY_NOT_FINISH_CODE,
                                                     "用户未完成支付操作");
                                         } else { // 购买异常
                                             Toast.makeText(context,
                                                     "购买失败" + code,
                                                     Toast.LENGTH_SHORT).show();
-                                            listener.onFailture(2004,
+                                            listener.onFailture(Contants.PAY_FAIL_CODE,
                                                     "用户未完成支付操作");
                                         }
                                     }
@@ -472,7 +473,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                     }
 
                 } else {
-                    listener.onFailture(2003, "用户未完成支付操作");
+                    listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -480,7 +481,7 @@ public class NdGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
             public void onGotFail(int code, String msg) {
                 ProgressUtil.dismiss(mProgress);
                 Log.e(TAG, "code=" + code + ",msg=" + msg);
-                listener.onFailture(2005, "支付异常");
+                listener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 
             }
         });

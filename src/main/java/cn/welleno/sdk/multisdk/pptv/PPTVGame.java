@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -80,7 +81,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
             @Override
             public void onLoginCancel() {
                 Utils.Log(TAG, " --onLoginCancel");
-                listener.onFailture(1001, "用户取消登录");
+                listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
             }
 
         });
@@ -98,7 +99,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
             public void onGotOrderNumber(final String order_number) {
                 if (order_number != null) {
                     final Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     listener.onSuccess(dataInfo);
                     Utils.showMsg(context, "成功创建订单！订单编号为 " + order_number);
@@ -106,14 +107,14 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
                     PPTVGame.this.payToSDK(payInfo, order_number, dataInfo, listener);
                 } else {
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
-                    listener.onFailture(2004, "用户未完成支付操作");
+                    listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 
             @Override
             public void onGotFail(int code, String msg) {
                 Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-                listener.onFailture(2004, "用户未完成支付操作");
+                listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
             }
         });
 
@@ -153,13 +154,13 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
                     bundle.putString("UserId", userInfo.getGoUserId());
                     PPTVGame.this.listener.onSuccess(bundle);
                 } else {
-                    PPTVGame.this.listener.onFailture(1000, ResUtil.getResStr(PPTVGame.this.context, "get_user_fail"));
+                    PPTVGame.this.listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(PPTVGame.this.context, "get_user_fail"));
                 }
             }
 
             @Override
             public void onGotFail(int code, String msg) {
-                PPTVGame.this.listener.onFailture(1000, ResUtil.getResStr(PPTVGame.this.context, "get_user_fail"));
+                PPTVGame.this.listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(PPTVGame.this.context, "get_user_fail"));
             }
         });
     }
@@ -191,7 +192,7 @@ public class PPTVGame implements MultiSDKDataInterface, MultiSDKInterface {
                     @Override
                     public void onPayFail(PayResult payResult) {
                         Utils.debug(TAG, "pptv onPayFail:result=" + payResult.getMessage());
-                        listener.onFailture(2004, "支付失败");
+                        listener.onFailture(Contants.PAY_FAIL_CODE, "支付失败");
                     }
                 });
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -104,7 +105,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			public void onGotOrderNumber(String order_number) {
 				if (order_number != null) {
 					Bundle data = new Bundle();
-					data.putInt("Key", 2001);
+					data.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					data.putString("UserOrder", order_number);
 					if (listener != null)
 						listener.onSuccess(data);
@@ -118,7 +119,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-				listener.onFailture(2004, "用户未完成支付操作");
+				listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 			}
 		});
 
@@ -133,7 +134,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 				if (-703 == statuscode) {
 				} else if (-702 == statuscode) {
 					Utils.showLog(Utils.DEBUG, TAG, "UC Game Logout");
-					listener.onCallBack(2007, "用户退出账号");
+					listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");
 				}
 			}
 		});
@@ -321,7 +322,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 					Utils.showLog(Utils.DEBUG, TAG, "defaultSDK().login()");
 				} catch (UCCallbackListenerNullException e) {
 					e.printStackTrace();
-					listener.onFailture(1000, "用户登录失败");
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				}
 			}
 		});
@@ -349,14 +350,14 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 					onGotUserInfoByToken(sid);
 				} else {
 					Utils.showLog(Utils.ERROE, TAG, "token Or memberId is null");
-					listener.onFailture(1000, "用户登录失败");
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
 				}
 				break;
 			// 登录退出，未登录时视为取消登录
 			case -600:
 				Utils.showLog(Utils.ERROE, TAG, "LOGIN_EXIT");
 				if(!isLogin)
-					listener.onFailture(1001, "用户取消登录");
+					listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 				break;
 			default:
 				break;
@@ -399,13 +400,13 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 					listener.onSuccess(data);
 				}else{
 					Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:"+ResUtil.getResStr(ac, "get_user_fail"));
-					listener.onFailture(1000,ResUtil.getResStr(ac, "get_user_fail"));
+					listener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(ac, "get_user_fail"));
 				}
 			}
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:"+msg);
-				listener.onFailture(1000,ResUtil.getResStr(ac, "get_user_fail"));
+				listener.onFailture(Contants.LOGIN_FAIL_CODE,ResUtil.getResStr(ac, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
 		});
@@ -452,7 +453,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			case -10:
 				Utils.showLog(Utils.ERROE, TAG, "PAY NO_INIT");
 				if (listener != null)
-					listener.onFailture(2004, "用户未完成支付操作");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				break;
 			// 充值成功。
 			case 0:
@@ -464,7 +465,7 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 					String payWayName = orderInfo.getPayWayName(); // 充值类型中文描述
 					Utils.showPriLog(Utils.DEBUG, TAG, ordereId + "," + orderAmount + "," + payWay + "," + payWayName);
 					Bundle data = new Bundle();
-					data.putInt("Key", 2002);
+					data.putInt("Key", Contants.PAY_FINISH_CODE);
 					data.putString("UserOrder", orderNumber);
 					if (listener != null)
 						listener.onSuccess(data);
@@ -475,11 +476,11 @@ public class UCGame implements MultiSDKDataInterface, MultiSDKInterface, MultiSD
 			case -500:// 用户退出充值界面。
 				Utils.showLog(Utils.ERROE, TAG, "用户退出充值界面");
 				if (listener != null)
-					listener.onFailture(2004, "用户未完成支付操作");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				break;
 			default:
 				if (listener != null)
-					listener.onFailture(2004, "用户未完成支付操作");
+					listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				break;
 			}
 		}

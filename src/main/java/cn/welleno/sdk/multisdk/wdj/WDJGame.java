@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -91,7 +92,7 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			public void onGotOrderNumber(final String order_number) {
 				if (order_number!=null) {
 					Bundle dataInfo = new Bundle();
-			        dataInfo.putInt("Key", 2001);
+			        dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 			        dataInfo.putString("UserOrder", order_number);
 			        listener.onSuccess(dataInfo);
 			        orderNumber =order_number;
@@ -119,11 +120,11 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 							}   
 						});
 					//已调起支付
-		        	dataInfo.putInt("Key", 2002);
+		        	dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
                 	listener.onSuccess(dataInfo);
 				} else {
 					Utils.showMsg(context, "创建订单失败，请稍后重试");
-		        	listener.onFailture(2004, "用户未完成支付操作");
+		        	listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 
 			}
@@ -131,7 +132,7 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showMsg(context, "支付失败！code= "+code+",msg="+msg);
-	        	listener.onFailture(2004, "用户未完成支付操作");
+	        	listener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
 				}
 		});
 	}
@@ -243,14 +244,14 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 					bundle.putString("UserId", userInfo.getGoUserId());
 					listener.onSuccess(bundle);
 				} else {
-					listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				}
 			}
 			
 			@Override
 			public void onGotFail(int code, String msg) {
 				Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
-				listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				listener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
 				ProgressUtil.dismiss(mProgress);
 			}
 		});
