@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -73,9 +74,9 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 appInfo.setOrientation(ScreenOrientation.vertical);
             }
             MiCommplatform.Init(context, appInfo);
-            Utils.showLog(Utils.DEBUG, "GameSDK_MI", "Init MiAppInfo Finish");
+            Utils.showLog(Utils.DEBUG, TAG, "Init MiAppInfo Finish");
         } else {
-            Utils.showLog(Utils.ERROE, "GameSDK_MI", "Init MiAppInfo Fail");
+            Utils.showLog(Utils.ERROE, TAG, "Init MiAppInfo Fail");
         }
     }
 
@@ -83,11 +84,11 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
     public void login(final Context context, ResultListener listener) {
         this.context = context;
         loginListener = listener;
-        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "login is call");
+        Utils.showLog(Utils.DEBUG, TAG, "login is call");
         MiCommplatform.getInstance().miLogin((Activity) context,
                 new OnLoginProcessListener() {
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
-                        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "finishLoginProcess:code=" + code);
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
+                        Utils.showLog(Utils.DEBUG, TAG, "finishLoginProcess:code=" + code);
                         // Result codes reported by the Mi SDK login flow
                         switch (code) {
                             case -18006:
@@ -95,14 +96,14 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                                 break;
                             case 0:
                                 Bundle bundle = new Bundle();
-                                bundle.putString("uid", String.valueOf(arg1.getUid()));
-                                bundle.putString("sid", arg1.getSessionId());
-                                bundle.putString("nikeName", arg1.getNikename());
+                                bundle.putString("uid", String.valueOf(accountInfo.getUid()));
+                                bundle.putString("sid", accountInfo.getSessionId());
+                                bundle.putString("nikeName", accountInfo.getNikename());
                                 Message msg = new Message();
                                 msg.setData(bundle);
                                 msg.what = 10000;
                                 handler.sendMessage(msg);
-                                Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!uid=" + arg1.getUid());
+                                Utils.showLog(Utils.DEBUG, TAG, "MILogin Success!uid=" + accountInfo.getUid());
                                 break;
                             case -12:
                                 handler.sendEmptyMessage(40000);
@@ -205,7 +206,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     public void onGotUserInfo(SdkUserInfo userInfo) {
                         ProgressUtil.dismiss(mProgress);
                         if (userInfo != null && userInfo.isValid()) {
-                            Utils.showLog(Utils.DEBUG, "GameSDK_MI", "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
+                            Utils.showLog(Utils.DEBUG, TAG, "登录成功！返回,MIUserID:" + userInfo.getUserId() + ",GoUserID:" + userInfo.getGoUserId());
                             mUserInfo.setUserId(userInfo.getUserId());
                             mUserInfo.setGoUserId(userInfo.getGoUserId());
                             mUserInfo.setGoUserAccount(userInfo.getGoUserAccount());
@@ -218,14 +219,14 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                             bundle.putString("UserId", userInfo.getGoUserId());
                             loginListener.onSuccess(bundle);
                         } else {
-                            loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                            loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                         }
                     }
 
                     @Override
                     public void onGotFail(int code, String msg) {
-                        Utils.showLog(Utils.ERROE, "GameSDK_MI", "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
-                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:" + ResUtil.getResStr(context, "get_user_fail"));
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, ResUtil.getResStr(context, "get_user_fail"));
                         ProgressUtil.dismiss(mProgress);
                     }
                 });
@@ -241,29 +242,29 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     String nikeName = bundle.getString("nikeName");
                     String session = bundle.getString("sid");
                     if (!TextUtils.isEmpty(session)) {
-                        Utils.showLog(Utils.DEBUG, "GameSDK_MI", "MILogin Success!");
+                        Utils.showLog(Utils.DEBUG, TAG, "MILogin Success!");
                         onGotUserInfoByToken(session, uid, nikeName);
                     } else {
-                        Utils.showLog(Utils.ERROE, "GameSDK_MI", "SessionID Or uid is null");
-                        loginListener.onFailture(1000, "用户登录失败");
+                        Utils.showLog(Utils.ERROE, TAG, "SessionID Or uid is null");
+                        loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     }
                     break;
                 case 20000:
                     break;
                 case 30000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
                 case 40000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "取消登录");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    Utils.showLog(Utils.ERROE, TAG, "取消登录");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
                 case 70000:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登录操作正在进行中");
+                    Utils.showLog(Utils.ERROE, TAG, "登录操作正在进行中");
                     break;
                 default:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
-                    loginListener.onFailture(1000, "用户登录失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
+                    loginListener.onFailture(Contants.LOGIN_FAIL_CODE, "用户登录失败");
                     break;
             }
         }
@@ -288,7 +289,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 ProgressUtil.dismiss(mProgress);
                 if (order_number != null) {
                     final Bundle dataInfo = new Bundle();
-                    dataInfo.putInt("Key", 2001);
+                    dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
                     dataInfo.putString("UserOrder", order_number);
                     payListener.onSuccess(dataInfo);
                     orderNumber = order_number;
@@ -306,12 +307,12 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                     miBuyInfo.setExtraInfo(mBundle);
                     MiCommplatform.getInstance().miUniPay((Activity)context, miBuyInfo, new OnPayProcessListener() {
                         public void finishPayProcess(int code) {
-                            Utils.debug("GameSDK_MI", "MiCommplatform's miUniPay,finishPayProcess!code=" + code);
+                            Utils.debug(TAG, "MiCommplatform's miUniPay,finishPayProcess!code=" + code);
                             // Result codes reported by the Mi SDK payment flow
                             switch (code) {
                                 case 0:
                                     Bundle dataInfo = new Bundle();
-                                    dataInfo.putInt("Key", 2002);
+                                    dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
                                     dataInfo.putString("UserOrder", orderNumber);
                                     Message msg = new Message();
                                     msg.setData(dataInfo);
@@ -335,7 +336,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
 
                 } else {
                     Utils.showMsg(context, "创建订单失败，请稍后重试");
-                    payListener.onFailture(2004, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
                 }
             }
 
@@ -343,7 +344,7 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
             public void onGotFail(int code, String msg) {
                 ProgressUtil.dismiss(mProgress);
                 Utils.showMsg(context, "支付失败！code= " + code + ",msg=" + msg);
-                payListener.onFailture(2004, "用户未完成支付操作");
+                payListener.onFailture(Contants.PAY_FAIL_CODE, "用户未完成支付操作");
             }
 
         });
@@ -359,19 +360,19 @@ public class MIGame implements MultiSDKDataInterface, MultiSDKInterface{
                 case 20000:
                     break;
                 case 30000:
-                    payListener.onFailture(2004, "购买失败");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "购买失败");
                     break;
                 case 40000:
                     Utils.showMsg(context, "取消购买");
-                    payListener.onFailture(2003, "用户未完成支付操作");
+                    payListener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
                     break;
                 case 70000:
                     Utils.showMsg(context, "正在执行，不要重复操作");
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "操作正在进行中");
+                    Utils.showLog(Utils.ERROE, TAG, "操作正在进行中");
                     break;
                 default:
-                    Utils.showLog(Utils.ERROE, "GameSDK_MI", "登陆失败");
-                    payListener.onFailture(2004, "购买失败");
+                    Utils.showLog(Utils.ERROE, TAG, "登陆失败");
+                    payListener.onFailture(Contants.PAY_FAIL_CODE, "购买失败");
                     break;
             }
         }
