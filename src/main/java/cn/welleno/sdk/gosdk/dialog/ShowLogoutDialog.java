@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
@@ -74,7 +75,7 @@ public class ShowLogoutDialog extends Dialog implements View.OnClickListener{
 			dismiss();
 		} else if (v.getId() == ResUtil.getId(context, "go_bun_logout")) {
 			dismiss();
-			listener.onCallBack(2007, "用户退出账号");		
+			listener.onCallBack(Contants.GAME_LOGOUT_CODE, "用户退出账号");		
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.welleno.api.Contants;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
@@ -122,7 +123,7 @@ public class GoFloatFrame extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (gfv != null && gfv.getCbListener() != null) {
-					gfv.getCbListener().onCallBack(2006, "用户切换账号");
+					gfv.getCbListener().onCallBack(Contants.ACCOUNT_CHANGE_CODE, "用户切换账号");
 				} else {
 					Utils.showLog(Utils.ERROE, "GoGameSDK", "切换账号失败!SDKCallBackListener is null!");
 				}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
@@ -240,7 +241,7 @@ public class LoginView extends Activity implements View.OnClickListener{
 		DialogUtil.showDialog(this, "GO游戏登录", "您确定要退出游戏登录吗？", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				listener.onFailture(1001, "用户取消登录");
+				listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
 				arg0.dismiss();
 				finish();
 			}

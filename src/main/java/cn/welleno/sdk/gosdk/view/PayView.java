@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.common.ConfigInfo;
@@ -205,7 +206,7 @@ public class PayView extends Activity implements View.OnClickListener {
 				// 调用支付的回调
 				if (order_number != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2001);
+					dataInfo.putInt("Key", Contants.PAY_GOT_ORDER_CODE);
 					dataInfo.putString("UserOrder", order_number);
 					listener.onSuccess(dataInfo);
 					Utils.showMsg(PayView.this, "成功创建订单！订单编号为 " + order_number);
@@ -219,7 +220,7 @@ public class PayView extends Activity implements View.OnClickListener {
 				ProgressUtil.dismiss(pd);
 				Log.e(TAG, "code=" + code + ",msg=" + msg);
 				Utils.showMsg(PayView.this, "创建订单失败！code:" + code + ",msg=" + msg);
-				listener.onFailture(2005, "支付异常");
+				listener.onFailture(Contants.PAY_ERROR_CODE, "支付异常");
 			}
 		});
 	}
@@ -259,7 +260,7 @@ public class PayView extends Activity implements View.OnClickListener {
 		DialogUtil.showDialog(this, title, message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.onFailture(2003, "用户未完成支付操作");
+				listener.onFailture(Contants.PAY_NOT_FINISH_CODE, "用户未完成支付操作");
 				finish();
 			}
 		});

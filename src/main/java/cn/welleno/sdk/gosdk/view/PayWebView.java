@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import cn.welleno.api.Contants;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.gosdk.bean.PayWebBean;
 import cn.welleno.sdk.gosdk.util.DialogUtil;
@@ -106,7 +107,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
 					Bundle dataInfo = new Bundle();
-					dataInfo.putInt("Key", 2002);
+					dataInfo.putInt("Key", Contants.PAY_FINISH_CODE);
 
 					if (payWebBean != null) {
 						dataInfo.putString("UserOrder", payWebBean.getOrder_id());
