@@ -98,11 +98,11 @@ public class RegisterView extends Activity implements View.OnClickListener {
 			password = et_password.getText().toString().trim();
 			if (account.equals("") || password.equals("") || !Utils.checkEmail(account)) {
 				if (account.trim().equals("")) {
-					Toast.makeText(this, "账号不能为空，请输入账号", 1).show();
+					Toast.makeText(this, "账号不能为空，请输入账号", Toast.LENGTH_LONG).show();
 				} else if (password.trim().equals("")) {
-					Toast.makeText(this, "密码不能为空，请输入密码", 1).show();
+					Toast.makeText(this, "密码不能为空，请输入密码", Toast.LENGTH_LONG).show();
 				} else if (!Utils.checkEmail(account)) {
-					Toast.makeText(this, "验证邮箱格式错误，为确保您的账号安全，请输入正确的邮箱账号", 1).show();
+					Toast.makeText(this, "验证邮箱格式错误，为确保您的账号安全，请输入正确的邮箱账号", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				if (Utils.isChinese(account) || Utils.isChinese(password))
