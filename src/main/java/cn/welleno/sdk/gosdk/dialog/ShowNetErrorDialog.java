@@ -85,7 +85,7 @@ public class ShowNetErrorDialog extends Dialog implements View.OnClickListener{
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Log.i("NetworkUtil", "currentapiVersion = " + currentapiVersion);
 		Intent intent;
-		if(currentapiVersion <11) {
+		if(currentapiVersion <Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent();
 		    intent.setClassName("com.android.settings",
 		            "com.android.settings.WirelessSettings");
