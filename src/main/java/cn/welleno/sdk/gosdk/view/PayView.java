@@ -122,8 +122,7 @@ public class PayView extends Activity implements View.OnClickListener {
 			payWebBean.setOrder_amount(data.getStringExtra("CardAmount"));
 			payWebBean.setCard_number(data.getStringExtra("CardNumber"));
 			payWebBean.setCard_password(data.getStringExtra("CardPass"));
-			tv_amount.setText(new StringBuilder(String.valueOf(payWebBean.getOrder_amount())).append(" 元")
-					.toString());
+			tv_amount.setText(payWebBean.getOrder_amount() + " 元");
 			if (payWebBean.getOrder_id() != null) {
 				Intent intent = new Intent(this, PayWebView.class);
 				startActivity(intent);
