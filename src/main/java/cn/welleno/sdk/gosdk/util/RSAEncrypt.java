@@ -130,8 +130,7 @@ public class RSAEncrypt implements Serializable{
 			try{
 				Cipher cipher = Cipher.getInstance("RSA");  
 				cipher.init(Cipher.DECRYPT_MODE, privateKey);  
-				byte [] decryptedTextBytes = cipher.doFinal(ent);  
-				return decryptedTextBytes;
+				return cipher.doFinal(ent);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

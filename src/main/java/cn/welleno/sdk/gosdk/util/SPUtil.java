@@ -44,8 +44,7 @@ public class SPUtil {
 
 	//获取共享参数
 	public static SharedPreferences getSysShare(Context mContext, String filename) {
-		SharedPreferences preferences = mContext.getSharedPreferences(filename, Activity.MODE_PRIVATE);
-		return preferences;
+		return mContext.getSharedPreferences(filename, Activity.MODE_PRIVATE);
 	}
 	//保存共享参数
 	public static void saveSysMap(Context context, String filename,
