@@ -66,8 +66,8 @@ public class RSAEncrypt implements Serializable{
 		FileInputStream fis = new FileInputStream(new File(context.getFilesDir(), keyUrl));
 		ObjectInputStream ois = new ObjectInputStream(fis);
 		Vector vector = (Vector) ois.readObject();
-		RSAEncrypt.this.setPublicKey((RSAPublicKey) vector.get(0));
-		RSAEncrypt.this.setPrivateKey((RSAPrivateKey) vector.get(1));
+		this.setPublicKey((RSAPublicKey) vector.get(0));
+		this.setPrivateKey((RSAPrivateKey) vector.get(1));
 		ois.close();
 		fis.close();
 	}
