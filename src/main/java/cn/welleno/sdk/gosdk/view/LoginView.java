@@ -228,10 +228,10 @@ public class LoginView extends Activity implements View.OnClickListener{
 				}
 
 				@Override
-				public void onGotFail(int code, String bean) {
+				public void onGotFail(int code, String msg) {
 					bun_login.setEnabled(true);
 					ProgressUtil.dismiss(pd);
-					Utils.showMsg(LoginView.this, "登录失败！ "+bean);
+					Utils.showMsg(LoginView.this, "登录失败！ "+msg);
 				}
 			});
 	}
@@ -240,9 +240,9 @@ public class LoginView extends Activity implements View.OnClickListener{
 	public void showDialog() {
 		DialogUtil.showDialog(this, "GO游戏登录", "您确定要退出游戏登录吗？", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				listener.onFailture(Contants.LOGIN_CANCEL_CODE, "用户取消登录");
-				arg0.dismiss();
+				dialog.dismiss();
 				finish();
 			}
 		});
