@@ -9,10 +9,10 @@ public interface PayInfoListener {
 	/**
 	 * This callback will be called when got orderNumber successed
 	 *
-	 * @param msg
+	 * @param orderNumber
 	 *            orderNumber
 	 */
-	public void onGotOrderNumber(String msg);
+	public void onGotOrderNumber(String orderNumber);
 	
 	/**
 	 * This callback will be called when got fail

@@ -11,10 +11,10 @@ public interface UserInfoListener {
 	/**
 	 * This callback will be called when got userinfo successed
 	 *
-	 * @param msg
+	 * @param userInfo
 	 *            UserInfoBean
 	 */
-	public void onGotUserInfo(UserInfoBean msg);
+	public void onGotUserInfo(UserInfoBean userInfo);
 	
 	/**
 	 * called when the request fails
