@@ -178,7 +178,7 @@ public class  WDJGame implements MultiSDKInterface,MultiSDKLifeMangeInterface {
 				@Override
 				public void onLoginFinished(LoginFinishType type, UnverifiedPlayer player) {
 					if (type.equals(LoginFinishType.CANCEL)) {
-						listener.onFailture(1000, "取消登录");
+						listener.onFailture(Contants.LOGIN_FAIL_CODE, "取消登录");
 						Utils.showLog(Utils.ERROE, TAG, "login cancal");
 					} else {
 						String sid = player.getToken();
